@@ -390,7 +390,7 @@ open class LogicFrame<C : LogicContext> constructor(context: C) : Func<C>(contex
     private fun earlyStopChildren(destroy: Boolean) {
         for ((_, value) in logicServices.getAll()) {
             if (value is LogicService<*>) {
-                value.earlyStopFunc(destroy)
+                value.earlyStop(destroy)
             }
         }
         for ((_, value) in logicFuncs.getAll()) {
@@ -511,7 +511,7 @@ open class LogicFrame<C : LogicContext> constructor(context: C) : Func<C>(contex
     fun addLogicService(service: LogicService<C>?) {
         service ?: return
         // Services are given this frame's func container so they can reach its funcs.
-        service.setFuncContainer(logicFuncs)
+        service.funcContainer = logicFuncs
         with(logicServices) {
             add(service.funcName, service)
         }

@@ -46,8 +46,8 @@ class RGDialogsService<C : RGLogicContext>(context: C) : RGBaseLogicService<C>(c
 
     override fun getServiceName(): String = "RGDialogService"
 
-    override fun onHandleMessage(msg: Message) {
-        super.onHandleMessage(msg)
+    override fun handleMessage(msg: Message) {
+        super.handleMessage(msg)
         when (msg.what) {
             4172 -> {
                 when (msg.arg1) {
@@ -75,10 +75,10 @@ class RGDialogsService<C : RGLogicContext>(context: C) : RGBaseLogicService<C>(c
     }
 
     /**
-     * Only message 4172 is registered, so onHandleMessage sees no other what value; keep both in
+     * Only message 4172 is registered, so handleMessage sees no other what value; keep both in
      * step.
      */
-    override fun onRegisterMessage(): IntArray {
+    override fun getMessageIds(): IntArray {
         return intArrayOf(4172)
     }
 
@@ -86,7 +86,7 @@ class RGDialogsService<C : RGLogicContext>(context: C) : RGBaseLogicService<C>(c
      * 路线规划结果监听器
      * - 监听导航路线算路结果，类型为 2 或 18 时显示对话框
      */
-    override fun createRoutePlanObserver(): RoutePlanObserver {
+    override fun createRoutePlanListener(): RoutePlanObserver {
         return object : RoutePlanObserver {
             override fun onRoutePlan(
                 type: Int,

@@ -30,12 +30,12 @@ class RGEtaService<C : RGLogicContext>(context: C) : RGBaseLogicService<C>(conte
 
     override fun getServiceName(): String = "RGEtaService"
 
-    override fun onRegisterMessage(): IntArray {
+    override fun getMessageIds(): IntArray {
         return intArrayOf(4437, 4107, 4425)
     }
 
-    override fun onHandleMessage(msg: Message) {
-        super.onHandleMessage(msg)
+    override fun handleMessage(msg: Message) {
+        super.handleMessage(msg)
         when (msg.what) {
             4107 -> {
                 if (com.baidu.navisdk.util.common.NavLogger.PRO_NAV.isLoggable()) com.baidu.navisdk.util.common.NavLogger.PRO_NAV.e(tag, "handleRouteGuideMsg: MSG_NAVI_REMAIN_INFO_UPDATE msg = " + msg.arg1+", "+msg.arg2)

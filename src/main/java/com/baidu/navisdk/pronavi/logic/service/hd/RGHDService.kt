@@ -36,7 +36,7 @@ internal class RGHDService<C : RGLogicContext>(context: C) :
         return intArrayOf(4524)
     }
 
-    override fun getLogTag(): String {
+    override fun getServiceName(): String {
         return "HDService"
     }
 

@@ -29,15 +29,15 @@ class BNIntervalSpeedService<C : RGLogicContext> : RGBaseLogicService<C> {
         return "BNIntervalSpeedService"
     }
 
-    override fun handleApiCall(api: ApiCall): ApiResponse? {
-        return super.handleApiCall(api)
+    override fun execute(api: ApiCall): ApiResponse? {
+        return super.execute(api)
     }
 
     /**
      * Only these codes reach handleMessage, so a code added to the when below must also be listed
      * here.
      */
-    override fun getMessageTypes(): IntArray {
+    override fun getMessageIds(): IntArray {
         return intArrayOf(
             4172,
             4432,

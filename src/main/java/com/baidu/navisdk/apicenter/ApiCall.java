@@ -1,0 +1,32 @@
+package com.baidu.navisdk.apicenter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** A call to one API of the guide page: its id and named parameters. */
+public class ApiCall {
+    private final int apiId;
+    private final Map<String, Object> params = new HashMap<>();
+
+    public ApiCall(int apiId) {
+        this.apiId = apiId;
+    }
+
+    public int getApiId() {
+        return apiId;
+    }
+
+    public ApiCall put(String key, Object value) {
+        params.put(key, value);
+        return this;
+    }
+
+    public Object get(String key) {
+        return params.get(key);
+    }
+
+    @Override
+    public String toString() {
+        return "ApiCall{" + apiId + ", " + params + "}";
+    }
+}

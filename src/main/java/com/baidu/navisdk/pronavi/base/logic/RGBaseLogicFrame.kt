@@ -1,0 +1,46 @@
+package com.baidu.navisdk.pronavi.base.logic
+
+import com.baidu.navisdk.pageframe.logic.BNLogicFrame
+import com.baidu.navisdk.pronavi.logic.RGFrameContext
+import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
+import com.baidu.navisdk.pronavi.logic.service.dialogs.RGDialogsService
+import com.baidu.navisdk.pronavi.logic.service.eta.RGEtaService
+import com.baidu.navisdk.pronavi.logic.service.hd.RGHDService
+import com.baidu.navisdk.pronavi.logic.service.intervalspeed.BNIntervalSpeedService
+
+/**
+ * 引导页逻辑框架；汽车导航直接使用，摩托车、新能源在其上追加各自的 Service
+ */
+open class RGBaseLogicFrame(context: RGFrameContext) : BNLogicFrame<RGFrameContext>(context) {
+
+    init {
+        initServices()
+    }
+
+    /**
+     * 注册基础 Service，子类追加时先调用 super
+     */
+    protected open fun initServices() {
+        addService(RGHDService(getLogicContext()))
+        addService(RGEtaService(getLogicContext()))
+        addService(RGDialogsService(getLogicContext()))
+        addService(BNIntervalSpeedService(getLogicContext()))
+    }
+
+    fun addService(service: RGBaseLogicService<RGFrameContext>) {
+        addLogicService(service)
+    }
+
+    fun getLogicContext(): RGFrameContext = context
+
+    /**
+     * 引导页不拦截各阶段的真正启动
+     */
+    override fun checkInterceptPreReallyStart() {
+    }
+
+    override fun checkInterceptPostReallyStart() {
+    }
+
+    override fun getFuncName(): String = "RGBaseLogicFrame"
+}

@@ -1,0 +1,35 @@
+// Stand-in for the navigation engine's route planner: it calculates no route; whoever drives the
+// engine hands it route-plan results, and it passes each one to the registered listeners.
+package com.baidu.navisdk.comapi.routeplan;
+
+import android.os.Bundle;
+
+import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanListener;
+import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanResult;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class BNRoutePlaner {
+    private static final BNRoutePlaner INSTANCE = new BNRoutePlaner();
+
+    private final CopyOnWriteArrayList<RoutePlanListener> listeners = new CopyOnWriteArrayList<>();
+
+    public static BNRoutePlaner getInstance() {
+        return INSTANCE;
+    }
+
+    public void addRouteResultListener(RoutePlanListener listener) {
+        listeners.addIfAbsent(listener);
+    }
+
+    public void removeRouteResultListener(RoutePlanListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** A route-plan result, passed on at once on the calling thread. */
+    public void notifyRoutePlanResult(int type, int subType, RoutePlanResult result, Bundle bundle) {
+        for (RoutePlanListener listener : listeners) {
+            listener.onRoutePlan(type, subType, result, bundle);
+        }
+    }
+}
