@@ -4,12 +4,28 @@ package com.baidu.navisdk.comapi.routeguide;
 
 import android.os.Message;
 
+import com.baidu.navisdk.ui.routeguide.model.RGLineItem;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BNRouteGuider {
     private static final BNRouteGuider INSTANCE = new BNRouteGuider();
 
     private final CopyOnWriteArrayList<MessageListener> listeners = new CopyOnWriteArrayList<>();
+    private volatile LaneInfo laneInfo = new LaneInfo(null);
+
+    /** The lanes of the road ahead, as the engine last gave them. */
+    public static class LaneInfo {
+        private final RGLineItem[] lineItems;
+
+        public LaneInfo(RGLineItem[] lineItems) {
+            this.lineItems = lineItems;
+        }
+
+        public RGLineItem[] getLineItems() {
+            return lineItems;
+        }
+    }
 
     public interface MessageListener {
         void onMessage(Message msg);
@@ -32,5 +48,13 @@ public class BNRouteGuider {
         for (MessageListener listener : listeners) {
             listener.onMessage(msg);
         }
+    }
+
+    public LaneInfo getLaneInfo() {
+        return laneInfo;
+    }
+
+    public void setLaneInfo(LaneInfo laneInfo) {
+        this.laneInfo = laneInfo;
     }
 }

@@ -13,6 +13,7 @@ public class BNRoutePlaner {
     private static final BNRoutePlaner INSTANCE = new BNRoutePlaner();
 
     private final CopyOnWriteArrayList<RoutePlanListener> listeners = new CopyOnWriteArrayList<>();
+    private volatile Bundle smartHighwayInfo;
 
     public static BNRoutePlaner getInstance() {
         return INSTANCE;
@@ -31,5 +32,19 @@ public class BNRoutePlaner {
         for (RoutePlanListener listener : listeners) {
             listener.onRoutePlan(type, subType, result, bundle);
         }
+    }
+
+    /** Copies the engine's smart-highway info into out: 0 when it has some, else 1. */
+    public int e(Bundle out) {
+        Bundle info = smartHighwayInfo;
+        if (info == null) {
+            return 1;
+        }
+        out.putAll(info);
+        return 0;
+    }
+
+    public void setSmartHighwayInfo(Bundle info) {
+        smartHighwayInfo = info;
     }
 }

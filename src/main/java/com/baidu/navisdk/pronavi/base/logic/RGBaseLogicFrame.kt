@@ -3,10 +3,14 @@ package com.baidu.navisdk.pronavi.base.logic
 import com.baidu.navisdk.pageframe.logic.BNLogicFrame
 import com.baidu.navisdk.pronavi.logic.RGFrameContext
 import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
+import com.baidu.navisdk.pronavi.logic.service.common.RGCommonService
 import com.baidu.navisdk.pronavi.logic.service.dialogs.RGDialogsService
 import com.baidu.navisdk.pronavi.logic.service.eta.RGEtaService
 import com.baidu.navisdk.pronavi.logic.service.hd.RGHDService
+import com.baidu.navisdk.pronavi.logic.service.hud.RGHudService
 import com.baidu.navisdk.pronavi.logic.service.intervalspeed.BNIntervalSpeedService
+import com.baidu.navisdk.pronavi.logic.service.lane.BNLaneLineService
+import com.baidu.navisdk.pronavi.logic.service.multiroute.RGMultiRouteService
 
 /**
  * 引导页逻辑框架；汽车导航直接使用，摩托车、新能源在其上追加各自的 Service
@@ -25,6 +29,10 @@ open class RGBaseLogicFrame(context: RGFrameContext) : BNLogicFrame<RGFrameConte
         addService(RGEtaService(getLogicContext()))
         addService(RGDialogsService(getLogicContext()))
         addService(BNIntervalSpeedService(getLogicContext()))
+        addService(BNLaneLineService(getLogicContext()))
+        addService(RGHudService(getLogicContext()))
+        addService(RGMultiRouteService(getLogicContext()))
+        addService(RGCommonService(getLogicContext()))
     }
 
     fun addService(service: RGBaseLogicService<RGFrameContext>) {

@@ -1,5 +1,6 @@
 package com.baidu.navisdk.pronavi.logic.base
 
+import android.os.Bundle
 import android.os.Message
 import com.baidu.navisdk.apicenter.ApiCall
 import com.baidu.navisdk.apicenter.ApiResponse
@@ -27,6 +28,16 @@ abstract class RGBaseLogicService<C : RGLogicContext>(context: C) : BNLogicServi
 
     override fun getFuncName(): String = getServiceName()
 
+    val logTag: String
+        get() = getServiceName()
+
+    fun getLogicContext(): C = context
+
+    /**
+     * 向抬头显示提供状态的来源，没有时为 null
+     */
+    open fun getHudStateSource(): HudStateSource? = null
+
     /**
      * 需要接收的引擎消息
      */
@@ -35,12 +46,29 @@ abstract class RGBaseLogicService<C : RGLogicContext>(context: C) : BNLogicServi
     open fun handleMessage(msg: Message) {
     }
 
+    /**
+     * 引擎消息携带的数据：obj 中的 Bundle，否则消息自身的 data
+     */
+    protected fun extractBundle(msg: Message): Bundle? = msg.obj as? Bundle ?: msg.peekData()
+
     override fun execute(api: ApiCall): ApiResponse? = null
 
     /**
      * 需要时返回算路结果的监听，创建时注册、销毁时注销
      */
     open fun createRoutePlanListener(): RoutePlanListener? = null
+
+    /**
+     * 创建时初始化
+     */
+    protected open fun onInit() {
+    }
+
+    /**
+     * 每次启动结束（提前停止）时清空本次导航的状态
+     */
+    protected open fun onReset() {
+    }
 
     /**
      * 销毁时释放资源
@@ -54,6 +82,12 @@ abstract class RGBaseLogicService<C : RGLogicContext>(context: C) : BNLogicServi
         routePlanListener = createRoutePlanListener()?.also {
             BNRoutePlaner.getInstance().addRouteResultListener(it)
         }
+        onInit()
+    }
+
+    override fun onEarlyStop(isStop: Boolean) {
+        super.onEarlyStop(isStop)
+        onReset()
     }
 
     override fun onDestroy() {

@@ -14,6 +14,7 @@ import android.os.Message;
 
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider;
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner;
+import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanResult;
 import com.baidu.navisdk.framework.HdDataBridge;
 import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl;
 import com.baidu.navisdk.module.cloudconfig.CloudConfig;
@@ -62,7 +63,7 @@ public class RGBaseServicesTest {
     }
 
     private static void routePlan(int type) {
-        BNRoutePlaner.getInstance().notifyRoutePlanResult(type, 0, null, null);
+        BNRoutePlaner.getInstance().notifyRoutePlanResult(type, 0, new RoutePlanResult(), null);
     }
 
     @Test

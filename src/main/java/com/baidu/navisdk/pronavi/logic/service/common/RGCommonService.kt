@@ -28,7 +28,7 @@ class RGCommonService<C : RGLogicContext>(context: C) : RGBaseLogicService<C>(co
 
     override fun onCreate() {
         // Every use goes through `?.`, so a missing view model turns all tip updates into no-ops.
-        tipViewModel = mContext.getViewModel(NaviTipViewModel::class.java)
+        tipViewModel = mContext.getModel(NaviTipViewModel::class.java)
         super.onCreate()
     }
 

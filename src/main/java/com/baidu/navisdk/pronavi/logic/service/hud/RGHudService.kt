@@ -18,7 +18,7 @@ import com.baidu.navisdk.util.common.NavLogger
  */
 internal class RGHudService<C : RGLogicContext>(context: C) : RGBaseLogicService<C>(context) {
     private val hudModel by lazy {
-        (businessContext as RGLogicContext).getLogic(HudModel::class.java)
+        (context as RGLogicContext).getModel(HudModel::class.java)
     }
     private val hudBundle = Bundle()
     private val stateSource by lazy { HudStateSourceImpl(this) }
@@ -62,7 +62,7 @@ internal class RGHudService<C : RGLogicContext>(context: C) : RGBaseLogicService
         return intArrayOf(4116, 4100, 4146, 4147, 4148, 4152, 4153, 4172)
     }
 
-    override fun getHudSource(): HudStateSource {
+    override fun getHudStateSource(): HudStateSource {
         return stateSource
     }
 
@@ -81,7 +81,7 @@ internal class RGHudService<C : RGLogicContext>(context: C) : RGBaseLogicService
         }
     }
 
-    override fun getLogTag(): String {
+    override fun getServiceName(): String {
         return "RGHudService"
     }
 

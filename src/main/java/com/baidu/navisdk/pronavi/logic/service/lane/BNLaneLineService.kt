@@ -163,8 +163,8 @@ class BNLaneLineService<C : RGLogicContext> : RGBaseLogicService<C> {
         }
     }
 
-    override fun resetLaneState() {
-        super.resetLaneState()
+    override fun onReset() {
+        super.onReset()
         laneController.clear()
         // The lane state value may be null, and then only the controller and the simulate-show
         // flag are reset.
@@ -178,7 +178,7 @@ class BNLaneLineService<C : RGLogicContext> : RGBaseLogicService<C> {
     /**
      * Only these codes reach handleMessage; keep this list and the when above in step.
      */
-    override fun getMessageTypes(): IntArray {
+    override fun getMessageIds(): IntArray {
         return intArrayOf(
             4388,
             4389,

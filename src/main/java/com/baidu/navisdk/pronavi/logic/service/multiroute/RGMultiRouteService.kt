@@ -16,8 +16,8 @@ import com.baidu.navisdk.util.worker.lite.LiteTask
 import com.baidu.navisdk.util.worker.lite.LiteTaskScheduler
 
 class RGMultiRouteService<C : RGLogicContext>(context: C) : RGBaseLogicService<C>(context) {
-    private val stateModelLazy = lazy { context.get(MultiRouteStateModel::class.java) }
-    private val tabModelLazy = lazy { context.get(MultiRouteTabModel::class.java) }
+    private val stateModelLazy = lazy { context.getModel(MultiRouteStateModel::class.java) }
+    private val tabModelLazy = lazy { context.getModel(MultiRouteTabModel::class.java) }
 
     private val stateRequestTask =
         object : LiteTask("BNWorkerCenterrequestStateInfo") {
@@ -33,10 +33,10 @@ class RGMultiRouteService<C : RGLogicContext>(context: C) : RGBaseLogicService<C
     private val stateModel: MultiRouteStateModel get() = stateModelLazy.value
     private val tabModel: MultiRouteTabModel get() = tabModelLazy.value
 
-    override fun getLogTag(): String = TAG
+    override fun getServiceName(): String = RGMultiRouteService.TAG
 
-    override fun getListenedMessageTypes(): IntArray? {
-        return intArrayOf()
+    override fun getMessageIds(): IntArray? {
+        return intArrayOf(4107, 4172, 4432, 4404, 4174, 4527)
     }
 
     override fun handleMessage(msg: Message) {
@@ -114,8 +114,8 @@ class RGMultiRouteService<C : RGLogicContext>(context: C) : RGBaseLogicService<C
         }
     }
 
-    override fun handleApiCall(api: ApiCall): ApiResponse? {
-        if (api.type == 69633) {
+    override fun execute(api: ApiCall): ApiResponse? {
+        if (api.apiId == 69633) {
             resetStateModel()
         }
         return null

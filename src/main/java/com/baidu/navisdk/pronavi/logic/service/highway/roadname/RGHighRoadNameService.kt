@@ -16,14 +16,14 @@ internal class RGHighRoadNameService<C : RGLogicContext>(context: C) :
      * The logic may be absent; every use goes through ?. so updates are then skipped silently.
      */
     private val model: HighRoadNameModel? by lazy {
-        context.getLogic(HighRoadNameModel::class.java)
+        context.getModel(HighRoadNameModel::class.java)
     }
 
     override fun onCreate() {
         super.onCreate()
     }
 
-    override fun getLogTag(): String {
+    override fun getServiceName(): String {
         return "RGHighRoadNameService"
     }
 

@@ -1,0 +1,26 @@
+package com.baidu.navisdk.module.cloudconfig;
+
+/**
+ * The SDK's structured cloud configuration. No cloud server is reached here, so each part keeps
+ * its defaults.
+ */
+public final class CloudConfigManager {
+    private static final CloudConfigManager INSTANCE = new CloudConfigManager();
+
+    /** The prompt to turn Bluetooth on: whether it is on, and the hours between two prompts. */
+    public static class BluetoothDialogConfig {
+        public boolean enabled = true;
+        public int intervalHours = 24;
+
+        @Override
+        public String toString() {
+            return "BluetoothDialogConfig{enabled=" + enabled + ", intervalHours=" + intervalHours + "}";
+        }
+    }
+
+    public final BluetoothDialogConfig bluetoothDialogConfig = new BluetoothDialogConfig();
+
+    public static CloudConfigManager getInstance() {
+        return INSTANCE;
+    }
+}
