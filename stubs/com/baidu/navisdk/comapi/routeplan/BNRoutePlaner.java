@@ -14,6 +14,7 @@ public class BNRoutePlaner {
 
     private final CopyOnWriteArrayList<RoutePlanListener> listeners = new CopyOnWriteArrayList<>();
     private volatile Bundle smartHighwayInfo;
+    private volatile String session;
 
     public static BNRoutePlaner getInstance() {
         return INSTANCE;
@@ -46,5 +47,16 @@ public class BNRoutePlaner {
 
     public void setSmartHighwayInfo(Bundle info) {
         smartHighwayInfo = info;
+    }
+
+    /** Puts the engine's route session id under "session" when it has one. */
+    public void getSessionInfo(Bundle out) {
+        if (session != null) {
+            out.putString("session", session);
+        }
+    }
+
+    public void setSession(String session) {
+        this.session = session;
     }
 }

@@ -18,7 +18,14 @@ public final class CloudConfigManager {
         }
     }
 
+    /** The end park's remaining stalls: asked for within this many seconds of arrival, every so many seconds. */
+    public static class ParkConfig {
+        public int remainThreshold = 15 * 60;
+        public int loopIntervalSec = 3 * 60;
+    }
+
     public final BluetoothDialogConfig bluetoothDialogConfig = new BluetoothDialogConfig();
+    public final ParkConfig parkConfig = new ParkConfig();
 
     public static CloudConfigManager getInstance() {
         return INSTANCE;

@@ -31,6 +31,9 @@ abstract class RGBaseLogicService<C : RGLogicContext>(context: C) : BNLogicServi
     val logTag: String
         get() = getServiceName()
 
+    protected val mLogTag: String
+        get() = logTag
+
     fun getLogicContext(): C = context
 
     /**

@@ -55,7 +55,7 @@ class RGSmartSpaceParkService<C : RGLogicContext>(context: C) : RGBaseLogicServi
     private var isLoop = false
 
     private val remainStallViewModel: RemainStallViewModel =
-        context.getViewModel(RemainStallViewModel::class.java)
+        context.getModel(RemainStallViewModel::class.java)
 
     //触发请求的剩余时间阈值
     private var remainTimeThreshold: Int = 15 * 60
@@ -238,15 +238,15 @@ class RGSmartSpaceParkService<C : RGLogicContext>(context: C) : RGBaseLogicServi
     /**
      * Only these three engine message ids reach handleMsg.
      */
-    override fun getHandledMsgTypes(): IntArray {
+    override fun getMessageIds(): IntArray {
         return intArrayOf(MSG_NAVI_REMAIN_INFO_UPDATE, MSG_NAVI_CHECK_OTHER_ROUTE, MSG_NAVI_Type_DrivingRouteChange)
     }
 
     /**
      * 注册算路回调
      */
-    override val routePlanListener: RoutePlanListener?
-        get() = object : RoutePlanListener {
+    override fun createRoutePlanListener(): RoutePlanListener? =
+        object : RoutePlanListener {
             /**
              * 算路结果回调
              */
@@ -271,12 +271,12 @@ class RGSmartSpaceParkService<C : RGLogicContext>(context: C) : RGBaseLogicServi
                 }
             }
 
-            override val name: String
-                get() = "RGSmartSpaceParkService"
+            override fun getName(): String =
+                "RGSmartSpaceParkService"
         }
 
-    override val name: String
-        get() = "RGSmartSpaceParkService"
+    override fun getServiceName(): String =
+        "RGSmartSpaceParkService"
 
     /**
      * 监听导航时 剩余时间信息
@@ -527,9 +527,9 @@ class RGSmartSpaceParkService<C : RGLogicContext>(context: C) : RGBaseLogicServi
         }
     }
 
-    override fun handleMsg(msg: Message) {
+    override fun handleMessage(msg: Message) {
         // The base class handles the message first, then this service's own handling runs.
-        super.handleMsg(msg)
+        super.handleMessage(msg)
         if (NavLogger.PRO_NAV.isDebugEnabled()) {
             NavLogger.PRO_NAV.debug(
                 mLogTag, ("handleRouteGuideMsg: onMessage " + (msg.what - 4096)
@@ -565,7 +565,7 @@ class RGSmartSpaceParkService<C : RGLogicContext>(context: C) : RGBaseLogicServi
     override fun execute(api: ApiCall): ApiResponse? {
         // Calls with the loop id are accepted and answered with null without doing anything. The
         // same id is used as the schedule key of the request loop.
-        if (api.getId() == MSG_ID_LOOP_REQUEST) {
+        if (api.getApiId() == MSG_ID_LOOP_REQUEST) {
             if (NavLogger.PRO_NAV.isDebugEnabled()) {
                 NavLogger.PRO_NAV.debug(mLogTag, "execute SHOW_BOTTOM_REMAIN_STALL_CARD")
             }
