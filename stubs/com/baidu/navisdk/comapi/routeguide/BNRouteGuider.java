@@ -13,6 +13,7 @@ public class BNRouteGuider {
 
     private final CopyOnWriteArrayList<MessageListener> listeners = new CopyOnWriteArrayList<>();
     private volatile LaneInfo laneInfo = new LaneInfo(null);
+    private volatile int addDist;
 
     /** The lanes of the road ahead, as the engine last gave them. */
     public static class LaneInfo {
@@ -56,5 +57,14 @@ public class BNRouteGuider {
 
     public void setLaneInfo(LaneInfo laneInfo) {
         this.laneInfo = laneInfo;
+    }
+
+    /** How far, in metres, the car has come along the route. */
+    public int getAddDist() {
+        return addDist;
+    }
+
+    public void setAddDist(int addDist) {
+        this.addDist = addDist;
     }
 }

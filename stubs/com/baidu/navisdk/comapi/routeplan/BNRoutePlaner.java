@@ -15,6 +15,7 @@ public class BNRoutePlaner {
     private final CopyOnWriteArrayList<RoutePlanListener> listeners = new CopyOnWriteArrayList<>();
     private volatile Bundle smartHighwayInfo;
     private volatile String session;
+    private volatile Bundle sdeLineChargeStationInfo;
 
     public static BNRoutePlaner getInstance() {
         return INSTANCE;
@@ -58,5 +59,19 @@ public class BNRoutePlaner {
 
     public void setSession(String session) {
         this.session = session;
+    }
+
+    /** Copies the charge station of the entry planning into out; false when there is none. */
+    public boolean getSdeLineChargeStationInfo(Bundle out) {
+        Bundle info = sdeLineChargeStationInfo;
+        if (info == null) {
+            return false;
+        }
+        out.putAll(info);
+        return true;
+    }
+
+    public void setSdeLineChargeStationInfo(Bundle info) {
+        sdeLineChargeStationInfo = info;
     }
 }

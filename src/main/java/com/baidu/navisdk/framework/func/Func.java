@@ -17,7 +17,7 @@ import com.baidu.navisdk.logicframe.LogicContext;
 public abstract class Func<C extends LogicContext> implements LifecycleOwner, LifecycleObserver {
     protected final C mContext;
     protected final String TAG;
-    protected final Object lock = new Object();
+    private final Object lock = new Object();
 
     private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private volatile boolean create;
@@ -31,6 +31,11 @@ public abstract class Func<C extends LogicContext> implements LifecycleOwner, Li
 
     public C getContext() {
         return mContext;
+    }
+
+    /** Guards the really-start and early-stop steps of this func. */
+    protected Object getLock() {
+        return lock;
     }
 
     public String getTag() {

@@ -21,6 +21,9 @@ open class RGLogicContext(context: Context) : PageLogic(context) {
     @Volatile
     private var navStatusView: NavViewImpl? = null
 
+    @Volatile
+    private var currentFsmState: String? = null
+
     /**
      * 是否模拟导航
      */
@@ -56,4 +59,19 @@ open class RGLogicContext(context: Context) : PageLogic(context) {
     fun setNavStatusInterface(view: NavViewImpl?) {
         navStatusView = view
     }
+
+    /**
+     * 引导页状态机的当前状态，如 SimpleGuide、BrowseMap
+     */
+    fun getCurrentFsmState(): String? = currentFsmState
+
+    fun setCurrentFsmState(state: String?) {
+        currentFsmState = state
+    }
+
+    fun isInFsmState(vararg states: String): Boolean = currentFsmState in states
+
+    fun getScreenWidth(): Int = androidContext?.resources?.displayMetrics?.widthPixels ?: 0
+
+    fun getScreenHeight(): Int = androidContext?.resources?.displayMetrics?.heightPixels ?: 0
 }

@@ -1,0 +1,47 @@
+// Stand-in for the map engine's controller: it draws no map; it keeps the car-logo offset, the
+// car-logo offset region and the shown map elements that its callers set.
+package com.baidu.navisdk.comapi.mapcontrol;
+
+import android.graphics.PointF;
+import android.graphics.Rect;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BNMapController {
+    private static final BNMapController INSTANCE = new BNMapController();
+
+    private volatile PointF carLogoOffsetXY;
+    private volatile Rect carLogoOffsetRegion;
+    private final Map<Integer, Boolean> elementShow = new HashMap<>();
+
+    public static BNMapController getInstance() {
+        return INSTANCE;
+    }
+
+    /** Where the car logo sits, as an offset from the map's centre; null when never set. */
+    public PointF getCarLogoOffsetXY() {
+        return carLogoOffsetXY;
+    }
+
+    public void setCarLogoOffsetXY(float x, float y, boolean animate) {
+        carLogoOffsetXY = new PointF(x, y);
+    }
+
+    /** The screen area that the car logo may move in. */
+    public Rect getCarLogoOffsetRegion() {
+        return carLogoOffsetRegion;
+    }
+
+    public void setCarLogoOffsetRegion(Rect region) {
+        carLogoOffsetRegion = region;
+    }
+
+    public synchronized void setMapElementShow(int element, boolean show) {
+        elementShow.put(element, show);
+    }
+
+    public synchronized boolean isMapElementShow(int element) {
+        return Boolean.TRUE.equals(elementShow.get(element));
+    }
+}
