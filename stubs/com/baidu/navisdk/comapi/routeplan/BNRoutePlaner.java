@@ -7,6 +7,8 @@ import android.os.Bundle;
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanListener;
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanResult;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BNRoutePlaner {
@@ -16,6 +18,8 @@ public class BNRoutePlaner {
     private volatile Bundle smartHighwayInfo;
     private volatile String session;
     private volatile Bundle sdeLineChargeStationInfo;
+    private volatile List<Bundle> routeChargeStations = new ArrayList<>();
+    private volatile String routeInfo;
 
     public static BNRoutePlaner getInstance() {
         return INSTANCE;
@@ -73,5 +77,16 @@ public class BNRoutePlaner {
 
     public void setSdeLineChargeStationInfo(Bundle info) {
         sdeLineChargeStationInfo = info;
+    }
+
+    /** Adds the charge stations of the route, in route order, and puts its "route_info". */
+    public void getRouteChargeStations(List<Bundle> out, Bundle routeInfoOut) {
+        out.addAll(routeChargeStations);
+        routeInfoOut.putString("route_info", routeInfo);
+    }
+
+    public void setRouteChargeStations(List<Bundle> stations, String routeInfo) {
+        routeChargeStations = new ArrayList<>(stations);
+        this.routeInfo = routeInfo;
     }
 }

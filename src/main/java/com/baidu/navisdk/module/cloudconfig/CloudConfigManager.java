@@ -24,7 +24,13 @@ public final class CloudConfigManager {
         public int loopIntervalSec = 3 * 60;
     }
 
+    /** Guidance: charge-station tips of types 4 to 6 show within this many minutes of arrival. */
+    public static class GuideConfig {
+        public int chargeStationTipMaxRemainTime = 30;
+    }
+
     public final BluetoothDialogConfig bluetoothDialogConfig = new BluetoothDialogConfig();
+    public final GuideConfig guideConfig = new GuideConfig();
     public final ParkConfig parkConfig = new ParkConfig();
 
     public static CloudConfigManager getInstance() {

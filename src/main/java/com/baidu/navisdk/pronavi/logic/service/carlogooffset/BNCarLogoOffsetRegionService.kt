@@ -61,12 +61,12 @@ class BNCarLogoOffsetRegionService<C : RGLogicContext>(context: C) :
                 // updateOffsetRegion uses. A call that races with this either lands in this
                 // snapshot or sets the flag again for the next pass.
                 offsetChanged = false
-                firstViewRef?.get()?.getViews()?.forEach {
+                firstViewRef?.get()?.getVisibleViews()?.forEach {
                     if (it != null) {
                         firstViews.add(WeakReference(it))
                     }
                 }
-                secondViewRef?.get()?.getViews()?.forEach {
+                secondViewRef?.get()?.getVisibleViews()?.forEach {
                     if (it != null) {
                         secondViews.add(WeakReference(it))
                     }
@@ -122,7 +122,7 @@ class BNCarLogoOffsetRegionService<C : RGLogicContext>(context: C) :
         this.offsetType = offsetType
         // Outside the SimpleGuide state, no views are stored and no update is scheduled. The
         // offset type is still recorded.
-        if (!getLogicContext().isCurrentFsmStateIn("SimpleGuide")) {
+        if (!getLogicContext().isInFsmState("SimpleGuide")) {
             if (NavLogger.PRO_NAV.isEnabled()) {
                 NavLogger.PRO_NAV.debug(logTag, "updateOffsetRegion cur fsm: ${getLogicContext().getCurrentFsmState()} ")
             }

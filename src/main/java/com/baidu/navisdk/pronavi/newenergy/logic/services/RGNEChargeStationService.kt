@@ -54,7 +54,7 @@ class RGNEChargeStationService<C : RGLogicContext>(chileContext: C) :
         return@lazy chileContext.getModel(RGChargeStationTipModel::class.java)
     }
 
-    override fun createRouteListener(): RoutePlanListener? {
+    override fun createRoutePlanListener(): RoutePlanListener? {
         return object : RoutePlanListener {
             override fun onRoutePlan(status: Int, subStatus: Int, result: RoutePlanResult?, bundle: Bundle?) {
                 if (NavLogger.PRO_NAV.isLoggable()) {
@@ -76,8 +76,8 @@ class RGNEChargeStationService<C : RGLogicContext>(chileContext: C) :
         }
     }
 
-    override fun reset() {
-        super.reset()
+    override fun onReset() {
+        super.onReset()
         // 重置目的地改变
         isDestChange = false
         // Clearing the latch makes the remain-time threshold apply again.
@@ -99,8 +99,8 @@ class RGNEChargeStationService<C : RGLogicContext>(chileContext: C) :
         return "RGNEChargeStationService"
     }
 
-    override fun onHandleMessage(msg: Message) {
-        super.onHandleMessage(msg)
+    override fun handleMessage(msg: Message) {
+        super.handleMessage(msg)
         when (msg.what) {
             4174 -> {
                 this.updateTip(true, -1)
