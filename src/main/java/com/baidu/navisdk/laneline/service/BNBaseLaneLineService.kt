@@ -24,6 +24,8 @@ class BNBaseLaneLineService<C : PageLogic> : BNModuleBaseService<C>() {
 
     override fun onCreate() {
         super.onCreate()
+        laneLineModel = getLogic().getModel(LaneLineModel::class.java)
+        laneLineRepository = LaneLineRepository(laneLineModel)
     }
 
     override fun onDestroy() {
@@ -31,8 +33,8 @@ class BNBaseLaneLineService<C : PageLogic> : BNModuleBaseService<C>() {
         laneLineRepository.release()
     }
 
-    override fun onMessage(msg: Message) {
-        super.onMessage(msg)
+    override fun handleRouteGuideMsg(msg: Message) {
+        super.handleRouteGuideMsg(msg)
         if (NavLogger.PRO_NAV.isLogEnabled()) {
             // Logs msg.what as an offset from 4096, so 4388 is logged as 292.
             NavLogger.PRO_NAV.log(TAG, "handleRouteGuideMsg: onMessage ${msg.what - 4096}, ${msg.arg1}, ${msg.arg2}")
@@ -98,12 +100,12 @@ class BNBaseLaneLineService<C : PageLogic> : BNModuleBaseService<C>() {
         laneLineModel.setShow(false)
     }
 
-    override fun getListenedMessages(): IntArray {
+    override fun getMsgTypes(): IntArray {
         // These are the codes onMessage handles; keep this list and the when cases in step.
         return intArrayOf(4388, 4389, 4172, 4432, 4100)
     }
 
-    override fun getFuncName(): String {
+    override fun getServiceName(): String {
         return "BNBaseLaneLineService"
     }
 }

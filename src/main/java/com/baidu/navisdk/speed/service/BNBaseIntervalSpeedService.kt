@@ -8,7 +8,7 @@ import com.baidu.navisdk.speed.model.SpeedModel
 import com.baidu.navisdk.util.common.NavLogger
 
 open class BNBaseIntervalSpeedService<C : PageLogic> : BNModuleBaseService<C>() {
-    private val intervalModel by lazy { IntervalSpeedModel() }
+    private val intervalModel by lazy { getLogic().getModel(IntervalSpeedModel::class.java) }
     override fun getServiceName(): String {
         return "BNIntervalSpeedService"
     }

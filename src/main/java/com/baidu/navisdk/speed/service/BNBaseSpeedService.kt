@@ -10,7 +10,7 @@ import com.baidu.navisdk.speed.model.SpeedModel
 import com.baidu.navisdk.util.common.NavLogger
 
 class BNBaseSpeedService<C : PageLogic> : BNModuleBaseService<C>() {
-    private val speedModel by lazy { SpeedModel() }
+    private val speedModel by lazy { getLogic().getModel(SpeedModel::class.java) }
     override fun getServiceName(): String {
         return "BNSpeedService"
     }
