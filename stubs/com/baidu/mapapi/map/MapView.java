@@ -1,29 +1,34 @@
-// Stand-in for the map SDK's map view, the one the walk and bike helpers hand out: it draws no
-// map. Like the SDK's view it is a view group holding the map surface and, second, the map's logo
-// image; it keeps whether its zoom controls and scale are shown.
+// Stand-in for the map SDK's map view, the one the walk and bike helpers and the navigation SDK
+// hand out: a plain view group that draws no map; it keeps whether its logo, zoom controls and
+// scale are shown.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 public class MapView extends FrameLayout {
+    private boolean logoShown = true;
     private boolean zoomControlsShown = true;
     private boolean scaleControlShown = true;
 
     public MapView(Context context) {
         super(context);
-        addView(new View(context));
-        addView(new ImageView(context));
     }
 
-    public final void showZoomControls(boolean show) {
+    public void showLogo(boolean show) {
+        logoShown = show;
+    }
+
+    public void showZoomControls(boolean show) {
         zoomControlsShown = show;
     }
 
-    public final void showScaleControl(boolean show) {
+    public void showScaleControl(boolean show) {
         scaleControlShown = show;
+    }
+
+    public boolean isLogoShown() {
+        return logoShown;
     }
 
     public boolean isZoomControlsShown() {

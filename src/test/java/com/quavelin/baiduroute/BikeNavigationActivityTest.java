@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -37,7 +36,7 @@ public class BikeNavigationActivityTest {
         MapView map = helper.getNaviMap();
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(map.getParent(), content.getChildAt(0));
-        assertEquals(View.INVISIBLE, map.getChildAt(1).getVisibility());
+        assertFalse(map.isLogoShown());
         assertFalse(map.isZoomControlsShown());
         assertFalse(map.isScaleControlShown());
         assertTrue(helper.isStarted());

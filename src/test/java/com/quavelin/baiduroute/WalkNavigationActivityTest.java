@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -38,7 +37,7 @@ public class WalkNavigationActivityTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(map.getParent(), content.getChildAt(0));
         assertFalse(helper.getWalkNaviDisplayOption().isShowImageToAr());
-        assertEquals(View.INVISIBLE, map.getChildAt(1).getVisibility());
+        assertFalse(map.isLogoShown());
         assertFalse(map.isZoomControlsShown());
         assertFalse(map.isScaleControlShown());
         assertTrue(helper.isStarted());
