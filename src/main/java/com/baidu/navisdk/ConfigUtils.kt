@@ -8,6 +8,9 @@ object ConfigUtils {
     @Volatile
     private var virtualHumanEnabled = false
 
+    @Volatile
+    private var mapApp = false
+
     /**
      * 是否启用数字人服务，默认不启用
      */
@@ -15,5 +18,14 @@ object ConfigUtils {
 
     fun setVirtualHumanEnabled(enabled: Boolean) {
         virtualHumanEnabled = enabled
+    }
+
+    /**
+     * 是否运行在地图应用内（而非接入 SDK 的应用），默认否
+     */
+    fun isMapApp(): Boolean = mapApp
+
+    fun setMapApp(mapApp: Boolean) {
+        this.mapApp = mapApp
     }
 }

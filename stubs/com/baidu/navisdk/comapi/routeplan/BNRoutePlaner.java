@@ -4,8 +4,10 @@ package com.baidu.navisdk.comapi.routeplan;
 
 import android.os.Bundle;
 
+import com.baidu.navisdk.comapi.routeplan.v2.CalcRouteParams;
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanListener;
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanResult;
+import com.baidu.navisdk.model.datastruct.RoutePlanNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,5 +90,66 @@ public class BNRoutePlaner {
     public void setRouteChargeStations(List<Bundle> stations, String routeInfo) {
         routeChargeStations = new ArrayList<>(stations);
         this.routeInfo = routeInfo;
+    }
+
+    // In-navigation route planning (RGRoutePlanFunc): each route calculation asked for is recorded
+    // and accepted, none is computed; the route nodes, end, id, source and recalculation type are
+    // kept as they are given.
+    private final List<CalcRouteParams> calcRouteRequests = new CopyOnWriteArrayList<>();
+    private volatile List<Bundle> engineNodeList = new ArrayList<>();
+    private volatile RoutePlanNode endNode;
+    private volatile String routePlanId;
+    private volatile int routePlanSource;
+    private volatile int recalType;
+
+    public boolean calcRoute(CalcRouteParams params, boolean inNavi) {
+        calcRouteRequests.add(params);
+        return true;
+    }
+
+    /** The route calculations asked for, oldest first. */
+    public List<CalcRouteParams> getCalcRouteRequests() {
+        return calcRouteRequests;
+    }
+
+    /** Adds the engine's route nodes in order: start, via nodes, end. */
+    public void getEngineNodeList(List<Bundle> out) {
+        out.addAll(engineNodeList);
+    }
+
+    public void setEngineNodeList(List<Bundle> nodes) {
+        engineNodeList = new ArrayList<>(nodes);
+    }
+
+    public RoutePlanNode getEndNode() {
+        return endNode;
+    }
+
+    public void setEndNode(RoutePlanNode endNode) {
+        this.endNode = endNode;
+    }
+
+    public String getRoutePlanId() {
+        return routePlanId;
+    }
+
+    public void setRoutePlanId(String routePlanId) {
+        this.routePlanId = routePlanId;
+    }
+
+    public int getRoutePlanSource() {
+        return routePlanSource;
+    }
+
+    public void setRoutePlanSource(int source) {
+        routePlanSource = source;
+    }
+
+    public int getRecalType() {
+        return recalType;
+    }
+
+    public void setRecalType(int recalType) {
+        this.recalType = recalType;
     }
 }

@@ -14,6 +14,9 @@ public final class NavLogger {
     public static final Channel PRO_NAV = new Channel("PRO_NAV");
     public static final Channel OPEN_SDK = new Channel("OPEN_SDK");
 
+    /** Whether the open-SDK channel's forced logs are written; off by default. */
+    public static volatile boolean openSdkLogEnabled = false;
+
     private NavLogger() {
     }
 

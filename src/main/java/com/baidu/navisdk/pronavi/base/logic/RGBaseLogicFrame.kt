@@ -3,6 +3,7 @@ package com.baidu.navisdk.pronavi.base.logic
 import com.baidu.navisdk.pageframe.logic.BNLogicFrame
 import com.baidu.navisdk.pronavi.logic.RGFrameContext
 import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
+import com.baidu.navisdk.pronavi.logic.func.routeplan.RGRoutePlanFunc
 import com.baidu.navisdk.pronavi.logic.service.common.RGCommonService
 import com.baidu.navisdk.pronavi.logic.service.dialogs.RGDialogsService
 import com.baidu.navisdk.pronavi.logic.service.eta.RGEtaService
@@ -22,7 +23,7 @@ open class RGBaseLogicFrame(context: RGFrameContext) : BNLogicFrame<RGFrameConte
     }
 
     /**
-     * 注册基础 Service，子类追加时先调用 super
+     * 注册基础 Service 与 Func，子类追加时先调用 super
      */
     protected open fun initServices() {
         addService(RGHDService(getLogicContext()))
@@ -33,6 +34,8 @@ open class RGBaseLogicFrame(context: RGFrameContext) : BNLogicFrame<RGFrameConte
         addService(RGHudService(getLogicContext()))
         addService(RGMultiRouteService(getLogicContext()))
         addService(RGCommonService(getLogicContext()))
+        // 导航中算路
+        addLogicFunc(RGRoutePlanFunc(getLogicContext()))
     }
 
     fun addService(service: RGBaseLogicService<RGFrameContext>) {

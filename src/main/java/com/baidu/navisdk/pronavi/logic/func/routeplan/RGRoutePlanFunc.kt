@@ -909,7 +909,7 @@ class RGRoutePlanFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(conte
             val viaListSize: Int = param.getApproachNodeList()?.size ?: 0
             if (viaListSize > maxSupport) {
                 TipTool.onCreateToastDialog(
-                    getLogicContext<RGLogicContext>().getContext(),
+                    getLogicContext<RGLogicContext>().androidContext,
                     "途经点最多可添加$maxSupport" + "个"
                 )
                 return false
@@ -921,7 +921,7 @@ class RGRoutePlanFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(conte
                     NavLogger.OPEN_SDK.forceLog(TAG, "searchRoute --> " + BNSettingManager.getViaPointCount())
                 }
                 TipTool.onCreateToastDialog(
-                    getLogicContext<RGLogicContext>().getContext(),
+                    getLogicContext<RGLogicContext>().androidContext,
                     "途经点添加超过最大限制"
                 )
                 return false

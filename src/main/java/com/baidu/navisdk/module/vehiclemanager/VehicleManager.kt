@@ -1,0 +1,29 @@
+package com.baidu.navisdk.module.vehiclemanager
+
+/**
+ * 当前导航车辆的类型与子类型，默认汽车（类型 1）
+ */
+class VehicleManager private constructor() {
+
+    @Volatile
+    private var vehicleType = 1
+
+    @Volatile
+    private var subVehicleType = 0
+
+    fun getVehicleType(): Int = vehicleType
+
+    fun getSubVehicleType(): Int = subVehicleType
+
+    fun setVehicleType(type: Int, subType: Int) {
+        vehicleType = type
+        subVehicleType = subType
+    }
+
+    companion object {
+        private val instance = VehicleManager()
+
+        @JvmStatic
+        fun getInstance(): VehicleManager = instance
+    }
+}
