@@ -24,7 +24,7 @@ public class BNMapController {
         return carLogoOffsetXY;
     }
 
-    public void setCarLogoOffsetXY(float x, float y, boolean animate) {
+    public void setCarLogoOffsetXY(int x, int y, boolean animate) {
         carLogoOffsetXY = new PointF(x, y);
     }
 
