@@ -28,4 +28,9 @@ object ConfigUtils {
     fun setMapApp(mapApp: Boolean) {
         this.mapApp = mapApp
     }
+
+    /**
+     * 本应用在比例尺旁不显示应用名
+     */
+    fun shouldHideAppName(): Boolean = true
 }

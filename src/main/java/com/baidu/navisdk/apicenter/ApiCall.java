@@ -25,6 +25,12 @@ public class ApiCall {
         return params.get(key);
     }
 
+    /** The number under key as an int; 0 when there is none. */
+    public int getIntParam(String key) {
+        Object value = params.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
     @Override
     public String toString() {
         return "ApiCall{" + apiId + ", " + params + "}";

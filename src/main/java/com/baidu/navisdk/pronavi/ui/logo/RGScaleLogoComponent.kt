@@ -31,8 +31,8 @@ class RGScaleLogoComponent(context: BucketContext) : RGUiComponent<BucketContext
         scaleView?.hideScaleAndLogo()
     }
 
-    override fun onCreateView(viewId: Int, view: View?): ViewGroup? {
-        super.onCreateView(viewId, view)
+    override fun onContentViewCreate(viewId: Int, view: View?): ViewGroup? {
+        super.onContentViewCreate(viewId, view)
         return view as? ViewGroup
     }
 
@@ -150,7 +150,7 @@ class RGScaleLogoComponent(context: BucketContext) : RGUiComponent<BucketContext
         // Stays null for every type handled here. Only unknown types reach super.
         var response: ApiResponse? = null
         if (NavLogger.PRO_NAV.isDebugEnable) NavLogger.PRO_NAV.e(TAG, "execute: $api")
-        when (api.getApiType()) {
+        when (api.getApiId()) {
             // These types create the view if it is missing. 10001 only refreshes and does nothing
             // to the view before one exists.
             1000001, 1000002 -> {
