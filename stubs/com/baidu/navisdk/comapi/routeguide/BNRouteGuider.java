@@ -2,6 +2,7 @@
 // engine hands it messages, and it passes each one to the listeners of the guide page.
 package com.baidu.navisdk.comapi.routeguide;
 
+import android.os.Bundle;
 import android.os.Message;
 
 import com.baidu.navisdk.ui.routeguide.model.RGLineItem;
@@ -66,5 +67,40 @@ public class BNRouteGuider {
 
     public void setAddDist(int addDist) {
         this.addDist = addDist;
+    }
+
+    private volatile Bundle hdMapData;
+    private volatile int hdLaneMapScreenMode;
+    private volatile int currentRoadType;
+
+    /** Copies the HD lane map data (its "screenState" included) into out; false when there is none. */
+    public boolean getHdMapData(Bundle out) {
+        Bundle data = hdMapData;
+        if (data == null) {
+            return false;
+        }
+        out.putAll(data);
+        return true;
+    }
+
+    public void setHdMapData(Bundle data) {
+        hdMapData = data;
+    }
+
+    /** The lane map screen mode the page asked for: 0 2D, 2 split, 3 3D. */
+    public int getHdLaneMapScreenMode() {
+        return hdLaneMapScreenMode;
+    }
+
+    public void setHdLaneMapScreenMode(int mode) {
+        hdLaneMapScreenMode = mode;
+    }
+
+    public int getCurrentRoadType() {
+        return currentRoadType;
+    }
+
+    public void setCurrentRoadType(int roadType) {
+        currentRoadType = roadType;
     }
 }

@@ -75,4 +75,24 @@ public class JNIGuidanceControl {
         yellowTipData = data;
         yellowTipVersion = version;
     }
+
+    private volatile int inCarLaneGuide;
+    private volatile int exitCarLaneGuide;
+
+    /** The in-car lane guide flags the page last set on entering and leaving the lane map. */
+    public int getInCarLaneGuide() {
+        return inCarLaneGuide;
+    }
+
+    public void setInCarLaneGuide(int flag) {
+        inCarLaneGuide = flag;
+    }
+
+    public int getExitCarLaneGuide() {
+        return exitCarLaneGuide;
+    }
+
+    public void setExitCarLaneGuide(int flag) {
+        exitCarLaneGuide = flag;
+    }
 }

@@ -25,6 +25,19 @@ public class ApiCall {
         return params.get(key);
     }
 
+    public int getInt(String key) {
+        return (Integer) params.get(key);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        Object value = params.get(key);
+        return value == null ? defaultValue : (Boolean) value;
+    }
+
+    public String getString(String key) {
+        return (String) params.get(key);
+    }
+
     @Override
     public String toString() {
         return "ApiCall{" + apiId + ", " + params + "}";

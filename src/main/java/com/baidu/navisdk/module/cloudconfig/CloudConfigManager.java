@@ -24,8 +24,14 @@ public final class CloudConfigManager {
         public int loopIntervalSec = 3 * 60;
     }
 
+    /** The guide page: the multi-map's default state as a plan code; below 0 when not set. */
+    public static class ProNaviConfig {
+        public int defaultMultiMapState = -1;
+    }
+
     public final BluetoothDialogConfig bluetoothDialogConfig = new BluetoothDialogConfig();
     public final ParkConfig parkConfig = new ParkConfig();
+    public final ProNaviConfig proNaviConfig = new ProNaviConfig();
 
     public static CloudConfigManager getInstance() {
         return INSTANCE;

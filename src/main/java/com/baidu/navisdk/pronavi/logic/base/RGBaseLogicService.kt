@@ -1,5 +1,6 @@
 package com.baidu.navisdk.pronavi.logic.base
 
+import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Message
 import com.baidu.navisdk.apicenter.ApiCall
@@ -35,6 +36,12 @@ abstract class RGBaseLogicService<C : RGLogicContext>(context: C) : BNLogicServi
         get() = logTag
 
     fun getLogicContext(): C = context
+
+    /**
+     * 引导页当前是否横屏
+     */
+    protected fun isLandscape(): Boolean =
+        context.androidContext?.resources?.configuration?.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     /**
      * 向抬头显示提供状态的来源，没有时为 null

@@ -1,5 +1,6 @@
 package com.baidu.navisdk.ui.routeguide.model;
 
+import com.baidu.navisdk.comapi.routeguide.BNRouteGuider;
 import com.baidu.navisdk.embed.R;
 
 /** Resolves an engine icon name to the drawable of the same name; 0 when there is none. */
@@ -8,6 +9,11 @@ public final class RoadIconResolver {
 
     public static RoadIconResolver getInstance() {
         return INSTANCE;
+    }
+
+    /** The type of the road the car is on, as the engine reports it. */
+    public int getCurrentRoadType() {
+        return BNRouteGuider.getInstance().getCurrentRoadType();
     }
 
     public int getResId(String iconName) {

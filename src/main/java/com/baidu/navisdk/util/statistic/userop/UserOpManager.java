@@ -21,6 +21,11 @@ public final class UserOpManager {
         ops.add(new String[] {opId, value});
     }
 
+    /** An op with three values. */
+    public synchronized void add(String opId, String value1, String value2, String value3) {
+        ops.add(new String[] {opId, value1, value2, value3});
+    }
+
     /** A record of a step with no op id of its own. */
     public synchronized void addRecord(String record) {
         addOp(record, null);

@@ -85,7 +85,7 @@ class RGMultiMapStateService<C : RGLogicContext>(context: C) :
         }
     }
 
-    override fun getHandledMsgTypes(): IntArray {
+    override fun getMessageIds(): IntArray {
         return intArrayOf(
             4483
         )
@@ -530,8 +530,8 @@ class RGMultiMapStateService<C : RGLogicContext>(context: C) :
         }
     }
 
-    override fun handleRouteGuideMsg(msg: Message) {
-        super.handleRouteGuideMsg(msg)
+    override fun handleMessage(msg: Message) {
+        super.handleMessage(msg)
         // In AR navigation every lane and one-map message is ignored.
         if (RouteGuideUtils.isArNavi()) {
             if (PRO_NAV.isDebugEnabled()) {
@@ -552,9 +552,9 @@ class RGMultiMapStateService<C : RGLogicContext>(context: C) :
         }
     }
 
-    override fun handleApi(api: ApiCall): ApiResponse? {
+    override fun execute(api: ApiCall): ApiResponse? {
         var response: ApiResponse? = null
-        when (api.id) {
+        when (api.apiId) {
             1 -> {
                 response = ApiResponse.create().put(
                     "resultA",
@@ -569,7 +569,7 @@ class RGMultiMapStateService<C : RGLogicContext>(context: C) :
             524290 -> tempExitTo3DMap(api.getString("paramA"), api.getBoolean("paramB", true))
             524291 -> restoreUserSettingMapIfNeed(api.getString("paramA"), api.getBoolean("paramB", true))
             524292 -> stateFunc?.enableMultiMapSwitch(api.getBoolean("paramA", true))
-            else -> response = super.handleApi(api)
+            else -> response = super.execute(api)
         }
         return response
     }
