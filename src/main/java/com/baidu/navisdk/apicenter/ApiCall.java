@@ -31,6 +31,19 @@ public class ApiCall {
         return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 
+    public int getInt(String key) {
+        return getIntParam(key);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        Object value = params.get(key);
+        return value == null ? defaultValue : (Boolean) value;
+    }
+
+    public String getString(String key) {
+        return (String) params.get(key);
+    }
+
     @Override
     public String toString() {
         return "ApiCall{" + apiId + ", " + params + "}";

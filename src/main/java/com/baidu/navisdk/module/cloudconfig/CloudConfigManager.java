@@ -29,9 +29,15 @@ public final class CloudConfigManager {
         public int chargeStationTipMaxRemainTime = 30;
     }
 
+    /** The guide page: the multi-map's default state as a plan code; below 0 when not set. */
+    public static class ProNaviConfig {
+        public int defaultMultiMapState = -1;
+    }
+
     public final BluetoothDialogConfig bluetoothDialogConfig = new BluetoothDialogConfig();
     public final GuideConfig guideConfig = new GuideConfig();
     public final ParkConfig parkConfig = new ParkConfig();
+    public final ProNaviConfig proNaviConfig = new ProNaviConfig();
 
     public static CloudConfigManager getInstance() {
         return INSTANCE;

@@ -4,9 +4,10 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.baidu.navisdk.framework.NavSdkFramework
 
 /**
- * 引导页的主题：日夜间样式与视图加载
+ * 引导页的主题：日夜间样式、视图加载与资源取值
  */
 object ThemeUtils {
 
@@ -31,5 +32,14 @@ object ThemeUtils {
             parent?.addView(view)
         }
         return view
+    }
+
+    /**
+     * 宿主应用中的尺寸（像素）；SDK 尚未得到宿主时为 0
+     */
+    @JvmStatic
+    fun getDimensionPixelSize(id: Int): Int {
+        val context = NavSdkFramework.getInstance().getApplicationContext() ?: return 0
+        return context.resources.getDimensionPixelSize(id)
     }
 }

@@ -17,6 +17,7 @@ import com.baidu.navisdk.framework.interfaces.CarLogoViewProvider;
 import com.baidu.navisdk.pronavi.logic.RGFrameContext;
 import com.baidu.navisdk.pronavi.logic.service.carlogooffset.BNCarLogoOffsetRegionService;
 import com.baidu.navisdk.pronavi.motor.logic.RGMotorLogicFrame;
+import com.baidu.navisdk.pronavi.newenergy.logic.RGNewEnergyLogicFrame;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** The motor frame and the car-logo offset region of its services. */
+/** The motor and new-energy frames, and the car-logo offset region of their services. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1000dp-h800dp-mdpi")
 public class RGMotorLogicFrameTest {
@@ -52,6 +53,15 @@ public class RGMotorLogicFrameTest {
         ConfigUtils.INSTANCE.setVirtualHumanEnabled(true);
         frame = new RGMotorLogicFrame(new RGFrameContext(activity));
         assertNotNull(frame.findLogicService("RGVirtualHumanService"));
+
+        RGNewEnergyLogicFrame newEnergy = new RGNewEnergyLogicFrame(new RGFrameContext(activity));
+        for (String name : new String[] {"RGHudService", "RGParkRecService", "RGSmartSpaceParkService",
+                "RGNEChargeStationService", "BNCarLogoOffsetRegionService", "RGVirtualHumanService",
+                "RGMultiMapStateService", "RGHighRoadNameService"}) {
+            assertNotNull(name, newEnergy.findLogicService(name));
+        }
+        assertNotNull(newEnergy.findLogicFunc("RGRoutePlanFunc"));
+        newEnergy.destroy();
     }
 
     private View placed(FrameLayout root, int left, int width) {

@@ -3,6 +3,7 @@ package com.baidu.navisdk.pronavi.base.logic
 import com.baidu.navisdk.pageframe.logic.BNLogicFrame
 import com.baidu.navisdk.pronavi.logic.RGFrameContext
 import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
+import com.baidu.navisdk.pronavi.logic.func.multimap.RGMultiMapStateFunc
 import com.baidu.navisdk.pronavi.logic.func.routeplan.RGRoutePlanFunc
 import com.baidu.navisdk.pronavi.logic.service.common.RGCommonService
 import com.baidu.navisdk.pronavi.logic.service.dialogs.RGDialogsService
@@ -36,6 +37,8 @@ open class RGBaseLogicFrame(context: RGFrameContext) : BNLogicFrame<RGFrameConte
         addService(RGCommonService(getLogicContext()))
         // 导航中算路
         addLogicFunc(RGRoutePlanFunc(getLogicContext()))
+        // 多地图状态，供多地图状态服务使用
+        addLogicFunc(RGMultiMapStateFunc(getLogicContext()))
     }
 
     fun addService(service: RGBaseLogicService<RGFrameContext>) {
