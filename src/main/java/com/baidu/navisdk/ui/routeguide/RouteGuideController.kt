@@ -1,6 +1,7 @@
 package com.baidu.navisdk.ui.routeguide
 
 import android.os.Bundle
+import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM
 import com.baidu.navisdk.framework.interfaces.pronavi.RoutePlanDataProvider
 
 /**
@@ -11,8 +12,24 @@ class RouteGuideController private constructor() {
     private val routeStatusHelper = RouteStatusHelper()
     private val destInfoHelper = DestInfoHelper()
 
+    private val mapStateHelper = MapStateHelper()
+
     @Volatile
     private var naviCenter: NaviCenter? = null
+
+    /**
+     * 当前地图模式：1 车头向上 3D，2 正北向上 2D
+     */
+    @Volatile
+    private var currentMapMode = 1
+
+    fun getCurrentMapMode(): Int = currentMapMode
+
+    fun setCurrentMapMode(mapMode: Int) {
+        currentMapMode = mapMode
+    }
+
+    fun getMapStateHelper(): MapStateHelper = mapStateHelper
 
     /**
      * 重新算路前，将路线状态置为重新算路中
@@ -37,6 +54,15 @@ class RouteGuideController private constructor() {
     /**
      * 导航中心：向引导页提供宿主的数据
      */
+    /**
+     * 地图状态：回到状态机缓存的地图状态
+     */
+    inner class MapStateHelper {
+        fun resetMapState() {
+            currentMapMode = if (RouteGuideFSM.getInstance().backMapState == "North2D") 2 else 1
+        }
+    }
+
     interface NaviCenter {
         fun getRoutePlanDataProvider(): RoutePlanDataProvider?
     }

@@ -18,7 +18,11 @@ class MultiMapDataModel : DataModel() {
         val lastState: MapViewState,
         val source: MapDataSource,
         val showToast: Boolean
-    )
+    ) {
+        fun getOldState(): MapViewState = lastState
+
+        fun getNewState(): MapViewState = currentState
+    }
 
     /**
      * 状态变化时更新，相同状态不重复通知

@@ -30,15 +30,15 @@ class RGMockGuideComponent(context: BucketContext) :
 
     override fun getEventNames(): Array<String> = arrayOf("onCreate")
 
-    override fun createContentView(layoutId: Int, container: View?): ViewGroup? {
+    override fun onContentViewCreate(layoutId: Int, container: View?): View? {
         // Captured before super so the mock guide view and orientation changes use this container;
         // it is null when the container is not a ViewGroup.
         rootView = container as? ViewGroup
-        return super.createContentView(layoutId, container)
+        return super.onContentViewCreate(layoutId, container)
     }
 
-    override fun onNaviEvent(module: String?, event: String?, bundle: Bundle?) {
-        super.onNaviEvent(module, event, bundle)
+    override fun onEnterState(module: String?, event: String?, bundle: Bundle?) {
+        super.onEnterState(module, event, bundle)
         // Either arrival event ends guidance.
         if (event == "ArriveDest" || event == "IndoorPark") {
             context.getViewModel(GuideViewModel::class.java)?.onGuideEnd()
@@ -57,16 +57,16 @@ class RGMockGuideComponent(context: BucketContext) :
         mockGuide = null
     }
 
-    override fun onConfigChanged(newConfig: Configuration?) {
-        super.onConfigChanged(newConfig)
+    override fun onConfigurationChanged(newConfig: Configuration?) {
+        super.onConfigurationChanged(newConfig)
         // A null configuration is treated as portrait.
         mockGuide?.onOrientationChanged(rootView, newConfig?.orientation ?: Configuration.ORIENTATION_PORTRAIT)
     }
 
-    override fun setDayNightMode(isNightMode: Boolean) {
-        super.setDayNightMode(isNightMode)
-        mockGuide?.updateStyle(isNightMode)
+    override fun updateStyle(dayStyle: Boolean) {
+        super.updateStyle(dayStyle)
+        mockGuide?.updateStyle(dayStyle)
     }
 
-    override fun getName(): String = "RGMockGuideComponent"
+    override fun getComponentName(): String = "RGMockGuideComponent"
 }

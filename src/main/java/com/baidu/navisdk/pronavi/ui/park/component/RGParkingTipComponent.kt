@@ -95,7 +95,7 @@ class RGParkingTipComponent(context: BucketContext) : RGUiComponent<BucketContex
      * 10001 shows the sample parking tip as terminal, and 10002 hides it; both return null. Any
      * other id goes to the base class. If the view model is missing, nothing is shown or hidden.
      */
-    override fun handleApiCall(api: ApiCall): ApiResponse? {
+    override fun execute(api: ApiCall): ApiResponse? {
         when (api.getApiId()) {
             10001 -> {
                 val vm =
@@ -110,7 +110,7 @@ class RGParkingTipComponent(context: BucketContext) : RGUiComponent<BucketContex
             }
 
             else -> {
-                return super.handleApiCall(api)
+                return super.execute(api)
             }
         }
 
