@@ -196,7 +196,7 @@ class BNTextViewFadeInOut(private val context: Context) {
     }
 
     private fun bindAnimationListeners() {
-        animationHelper?.b(object : Animation.AnimationListener {
+        animationHelper?.setShowListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {
                 if (NavLogger.PRO_NAV.isEnabled) {
                     NavLogger.PRO_NAV.log(TAG, "textAnimationHelper show start")
@@ -216,7 +216,7 @@ class BNTextViewFadeInOut(private val context: Context) {
             override fun onAnimationRepeat(animation: Animation?) {
             }
         })
-        animationHelper?.a(object : Animation.AnimationListener {
+        animationHelper?.setHideListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {
                 if (NavLogger.PRO_NAV.isEnabled) {
                     NavLogger.PRO_NAV.log(TAG, "textAnimationHelper hide start")
@@ -228,7 +228,7 @@ class BNTextViewFadeInOut(private val context: Context) {
                     NavLogger.PRO_NAV.log(TAG, "textAnimationHelper hide end")
                 }
                 // 开启展示动画
-                animationHelper?.d()
+                animationHelper?.startShow()
             }
 
             override fun onAnimationRepeat(animation: Animation?) {
@@ -276,12 +276,12 @@ class BNTextViewFadeInOut(private val context: Context) {
         if (NavLogger.PRO_NAV.isEnabled) {
             NavLogger.PRO_NAV.log(TAG, "changeText: $needAnim")
         }
-        animationHelper?.a()
+        animationHelper?.cancel()
         val text = currentText
         // The fade is used only when the text actually differs. The same text is set directly.
         val textChanged = textView?.text != text
         if (needAnim && textChanged) {
-            animationHelper?.c()
+            animationHelper?.startHide()
         } else {
             setTextContent(text)
         }
@@ -293,7 +293,7 @@ class BNTextViewFadeInOut(private val context: Context) {
         stopShowing()
 
         duration = showDuration
-        animationHelper?.a()
+        animationHelper?.cancel()
         pendingUpdate = true
 
         contents.clear()
@@ -359,7 +359,7 @@ class BNTextViewFadeInOut(private val context: Context) {
         initialized = false
         this.textView?.setVisibleListener(null)
         this.parentView?.removeOnAttachStateChangeListener(attachListener)
-        animationHelper?.b()
+        animationHelper?.release()
         animationHelper = null
 
         this.parentView = parentView
@@ -379,7 +379,7 @@ class BNTextViewFadeInOut(private val context: Context) {
         initialized = false
         textView?.setVisibleListener(null)
         parentView?.removeOnAttachStateChangeListener(attachListener)
-        animationHelper?.b()
+        animationHelper?.release()
         animationHelper = null
 
         parentView = null
@@ -387,8 +387,8 @@ class BNTextViewFadeInOut(private val context: Context) {
     }
 
     //可见控件文字切换任务
-    internal class ContentUpdateTask(var owner: BNTextViewFadeInOut) : LiteTask<Boolean>() {
-        override fun execute() {
+    internal class ContentUpdateTask(var owner: BNTextViewFadeInOut) : LiteTask("ContentUpdateTask") {
+        override fun run() {
             // The task reschedules itself only while running with non-empty contents. Once
             // stopped, the chain ends.
             if (owner.running && owner.contents.isNotEmpty()) {
