@@ -4,10 +4,11 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.baidu.navisdk.framework.NavSdkFramework
 
 /**
- * 引导页的主题：日夜间样式、视图加载与资源取值
+ * 引导页的主题：日夜间样式、视图加载与资源取值（颜色与背景经视图的主题上下文取得）
  */
 object ThemeUtils {
 
@@ -41,5 +42,17 @@ object ThemeUtils {
     fun getDimensionPixelSize(id: Int): Int {
         val context = NavSdkFramework.getInstance().getApplicationContext() ?: return 0
         return context.resources.getDimensionPixelSize(id)
+    }
+
+    fun applyTextColor(view: TextView, colorId: Int) {
+        view.setTextColor(view.context.getColorStateList(colorId))
+    }
+
+    fun applyBackground(view: View, resId: Int) {
+        view.background = view.context.getDrawable(resId)
+    }
+
+    fun resetBackground(view: View) {
+        view.background = null
     }
 }
