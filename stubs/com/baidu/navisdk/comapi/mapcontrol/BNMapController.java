@@ -1,5 +1,5 @@
 // Stand-in for the map engine's controller: it draws no map; it keeps the car-logo offset, the
-// car-logo offset region and the shown map elements that its callers set.
+// car-logo offset region, the scale level and the shown map elements that its callers set.
 package com.baidu.navisdk.comapi.mapcontrol;
 
 import android.graphics.PointF;
@@ -13,6 +13,7 @@ public class BNMapController {
 
     private volatile PointF carLogoOffsetXY;
     private volatile Rect carLogoOffsetRegion;
+    private volatile int scaleLevel;
     private final Map<Integer, Boolean> elementShow = new HashMap<>();
 
     public static BNMapController getInstance() {
@@ -43,5 +44,14 @@ public class BNMapController {
 
     public synchronized boolean isMapElementShow(int element) {
         return Boolean.TRUE.equals(elementShow.get(element));
+    }
+
+    /** The map's scale level as the map engine last gave it; 0 before any. */
+    public int getScaleLevel() {
+        return scaleLevel;
+    }
+
+    public void setScaleLevel(int scaleLevel) {
+        this.scaleLevel = scaleLevel;
     }
 }

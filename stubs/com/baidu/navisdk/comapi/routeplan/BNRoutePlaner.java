@@ -152,4 +152,15 @@ public class BNRoutePlaner {
     public void setRecalType(int recalType) {
         this.recalType = recalType;
     }
+
+    private volatile int selectedRouteIndex;
+
+    /** Which of the planned routes guidance follows. */
+    public void selectRoute(int routeIndex) {
+        selectedRouteIndex = routeIndex;
+    }
+
+    public int getSelectedRouteIndex() {
+        return selectedRouteIndex;
+    }
 }

@@ -21,6 +21,13 @@ class VehicleManager private constructor() {
     }
 
     companion object {
+        /**
+         * 车辆类型：汽车、摩托车、新能源汽车
+         */
+        const val TYPE_CAR = 1
+        const val TYPE_MOTOR = 2
+        const val TYPE_NEW_ENERGY = 3
+
         private val instance = VehicleManager()
 
         @JvmStatic

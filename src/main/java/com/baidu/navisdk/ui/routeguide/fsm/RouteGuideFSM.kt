@@ -1,10 +1,22 @@
 package com.baidu.navisdk.ui.routeguide.fsm
 
+import android.os.Bundle
+import java.util.concurrent.CopyOnWriteArrayList
+
 /**
  * 引导页的状态机：当前状态（如 SimpleGuide、BrowseMap）、玻璃态（如 Fullview），
  * 以及退出浏览后要回到的地图状态（North2D 或 Car3D）
  */
 class RouteGuideFSM private constructor() {
+
+    /**
+     * 进入状态的通知：type 为这次转换的类型，state 为进入的状态
+     */
+    fun interface StateListener {
+        fun onEnterState(type: String?, state: String, bundle: Bundle?)
+    }
+
+    private val listeners = CopyOnWriteArrayList<StateListener>()
 
     @Volatile
     var currentState: String? = null
@@ -26,6 +38,24 @@ class RouteGuideFSM private constructor() {
 
     fun cacheBackMapState(state: String) {
         backMapState = state
+    }
+
+    fun addStateListener(listener: StateListener) {
+        listeners.addIfAbsent(listener)
+    }
+
+    fun removeStateListener(listener: StateListener) {
+        listeners.remove(listener)
+    }
+
+    /**
+     * 进入状态并通知各监听
+     */
+    fun enterState(type: String?, state: String, bundle: Bundle?) {
+        currentState = state
+        for (listener in listeners) {
+            listener.onEnterState(type, state, bundle)
+        }
     }
 
     companion object {
