@@ -25,6 +25,16 @@ public class ApiCall {
         return params.get(key);
     }
 
+    public int getInt(String key) {
+        return (Integer) params.get(key);
+    }
+
+    /** The named parameter as the type the caller reads it by. */
+    @SuppressWarnings("unchecked")
+    public <T> T getParam(String key) {
+        return (T) params.get(key);
+    }
+
     @Override
     public String toString() {
         return "ApiCall{" + apiId + ", " + params + "}";

@@ -29,6 +29,12 @@ public final class CloudConfigManager {
         public int chargeStationTipMaxRemainTime = 30;
     }
 
+    /** General guide-page values: a yellow tip hides itself after this many seconds. */
+    public static class CloudConfigData {
+        public int yellowTipAutoHideSeconds = 8;
+    }
+
+    public final CloudConfigData cloudConfigData = new CloudConfigData();
     public final BluetoothDialogConfig bluetoothDialogConfig = new BluetoothDialogConfig();
     public final GuideConfig guideConfig = new GuideConfig();
     public final ParkConfig parkConfig = new ParkConfig();

@@ -107,8 +107,8 @@ internal abstract class RGSSBaseBucketComponent<C : BucketContext>(
         }
     }
 
-    override fun onStateChange(orgState: String, destState: String, params: Bundle) {
-        super.onStateChange(orgState, destState, params)
+    override fun onEnterState(orgState: String, destState: String, params: Bundle) {
+        super.onEnterState(orgState, destState, params)
     }
 
     private fun registerStatusListener() {
@@ -146,7 +146,7 @@ internal abstract class RGSSBaseBucketComponent<C : BucketContext>(
     /**
      * 刷新Bucket内元素的显隐
      */
-    override fun onRefreshVisibility() {
+    override fun refreshAllVisible() {
         bucketView?.refreshAllViewVisibility()
     }
 

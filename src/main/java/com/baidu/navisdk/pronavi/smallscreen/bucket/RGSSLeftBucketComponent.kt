@@ -38,7 +38,7 @@ internal class RGSSLeftBucketComponent(uiContext: BucketContext)
     /**
      * 参数通知入口
      */
-    override fun execute(api: ApiCall): ApiResponse<*>? {
+    override fun execute(api: ApiCall): ApiResponse? {
         if (NavLogger.PRO_NAV.isInfoEnabled()) NavLogger.PRO_NAV.info(tag, "execute: $api")
         // Only api id 1017 is handled here and answered with null. Every other id goes to the
         // parent class.

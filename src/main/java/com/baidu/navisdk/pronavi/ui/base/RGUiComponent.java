@@ -26,6 +26,7 @@ public abstract class RGUiComponent<C extends BucketContext> implements Lifecycl
     private final C context;
     private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private View containerView;
+    private View parentModuleContentView;
     private ViewGroup rootView;
     private int orientation = Configuration.ORIENTATION_PORTRAIT;
     private boolean created;
@@ -85,6 +86,7 @@ public abstract class RGUiComponent<C extends BucketContext> implements Lifecycl
         if (created) {
             return;
         }
+        parentModuleContentView = container;
         containerView = onContentViewCreate(container == null ? View.NO_ID : container.getId(), container);
         onCreate();
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
@@ -199,5 +201,56 @@ public abstract class RGUiComponent<C extends BucketContext> implements Lifecycl
     /** The FSM states this component is shown in; empty for every state. */
     public String[] supportStates() {
         return new String[0];
+    }
+
+    /** The log tag, under the name the bucket components read it by. */
+    public String getTag() {
+        return TAG;
+    }
+
+    /** The log tag, under the other name the bucket components read it by. */
+    public String getLogTag() {
+        return TAG;
+    }
+
+    /** The view this component fills, under the name the bucket components read it by. */
+    public View getContentView() {
+        return containerView;
+    }
+
+    /** A component that builds its content again (in a new bucket) sets the view it now fills. */
+    protected void setContentView(View contentView) {
+        containerView = contentView;
+    }
+
+    /** The view the page created this component in: its parent module's content view. */
+    public View getParentModuleContentView() {
+        return parentModuleContentView;
+    }
+
+    protected void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    /** The component's lifecycle state as a number: 0 destroyed, 1 initialized, 2 created, 3 started, 4 resumed. */
+    public int getStateId() {
+        return lifecycle.getCurrentState().ordinal();
+    }
+
+    /** Asks each item of the component to show or hide itself again by its own rule. */
+    public void refreshAllVisible() {
+    }
+
+    /**
+     * The page laid itself out again for a new configuration: the component's content is built
+     * again in the new container, then the change is dispatched.
+     */
+    public final void dispatchConfigurationChanged(Configuration configuration, View container) {
+        if (created) {
+            orientation = configuration.orientation;
+            parentModuleContentView = container;
+            containerView = onContentViewCreate(container == null ? View.NO_ID : container.getId(), container);
+        }
+        dispatchConfigurationChanged(configuration);
     }
 }

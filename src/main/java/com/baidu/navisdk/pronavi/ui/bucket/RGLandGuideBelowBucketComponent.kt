@@ -18,7 +18,7 @@ import com.baidu.navisdk.util.common.NavLogger
  */
 open class RGLandGuideBelowBucketComponent(context: BucketContext) : RGBaseBucketComponent<BucketContext>(context, 2, false), ApiExecutor {
 
-    private var layoutChangeListener: View.OnLayoutChangeListener? = null
+    private var layoutChangeListener: View.OnLayoutChangeListener? = View.OnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> if (NavLogger.PRO_NAV.isDebugEnabled()) NavLogger.PRO_NAV.debug(TAG, "onLayoutChange: ${v.width}x${v.height}") }
 
     override fun onContentViewCreate(moduleId: Int, parentModuleContentView: View?): View? {
         // Only module 2 resolves the bucket view; any other module or a null parent returns null
@@ -99,7 +99,7 @@ open class RGLandGuideBelowBucketComponent(context: BucketContext) : RGBaseBucke
         if (bucketView == null) {
             return null
         }
-        when (api.getFuncId()) {
+        when (api.getApiId()) {
             1017 -> {
                 refreshBtnVisible(api)
             }

@@ -44,8 +44,8 @@ class RGCommonComponent(context: BucketContext) : RGUiComponent<BucketContext>(c
      * Only the North2D and Car3D scenes hide the local limit tip. Other scenes, and a null scene,
      * change nothing here.
      */
-    override fun onEvent(event: String?, scene: String?, msg: Bundle?) {
-        super.onEvent(event, scene, msg)
+    override fun onEnterState(event: String?, scene: String?, msg: Bundle?) {
+        super.onEnterState(event, scene, msg)
         // 回到2D/3D地图状态时隐藏本地限制提示
         when (scene) {
             "North2D", "Car3D" -> {

@@ -11,4 +11,33 @@ object RouteGuideUtils {
     private const val MAX_VIA_NODE_COUNT = 3
 
     fun getMaxViaNodeCount(): Int = MAX_VIA_NODE_COUNT
+
+    /**
+     * 按钮 tab 的名称，用于日志
+     */
+    fun toBtnTabName(tabId: Int): String = when (tabId) {
+        111 -> "BTN_TAB_ROUTE_SUBVIEW"
+        else -> "BTN_TAB_$tabId"
+    }
+
+    /**
+     * 按钮显隐值的名称，用于日志：0 隐藏，1 显示，2 按各自规则刷新
+     */
+    fun visibilityToString(visibility: Int): String = when (visibility) {
+        0 -> "GONE"
+        1 -> "VISIBLE"
+        2 -> "REFRESH"
+        else -> "UNKNOWN($visibility)"
+    }
+
+    /**
+     * 打开系统的蓝牙设置页
+     */
+    fun openBluetoothSettings(context: android.content.Context) {
+        val intent = android.content.Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS)
+        if (context !is android.app.Activity) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+    }
 }
