@@ -44,6 +44,12 @@ public class ApiCall {
         return (String) params.get(key);
     }
 
+    /** The named parameter as the type the caller reads it by. */
+    @SuppressWarnings("unchecked")
+    public <T> T getParam(String key) {
+        return (T) params.get(key);
+    }
+
     @Override
     public String toString() {
         return "ApiCall{" + apiId + ", " + params + "}";

@@ -6,6 +6,7 @@ import java.util.Map;
 /** What an executed API call returns: named results. */
 public class ApiResponse {
     private final Map<String, Object> results = new HashMap<>();
+    private Object data;
 
     public static ApiResponse create() {
         return new ApiResponse();
@@ -18,5 +19,15 @@ public class ApiResponse {
 
     public Object get(String key) {
         return results.get(key);
+    }
+
+    /** The object the call returns. */
+    public ApiResponse setData(Object data) {
+        this.data = data;
+        return this;
+    }
+
+    public Object getData() {
+        return data;
     }
 }

@@ -76,8 +76,9 @@ class RouteGuideManager private constructor() : IBNRouteGuideManager {
 
     private val stateListener = RouteGuideFSM.StateListener { type, state, bundle ->
         frame?.getLogicContext()?.setCurrentFsmState(state)
+        // Components read the type and data of every event as present: none is passed as empty.
         for (component in ArrayList(components)) {
-            component.dispatchEnterState(type, state, bundle)
+            component.dispatchEnterState(type ?: "", state, bundle ?: Bundle())
         }
         if (state == STATE_ARRIVE_DEST) {
             naviListener?.onArriveDestination()
@@ -124,7 +125,7 @@ class RouteGuideManager private constructor() : IBNRouteGuideManager {
         val root = LayoutInflater.from(activity).inflate(R.layout.nsdk_layout_route_guide, null) as ViewGroup
         if (config.getParams().getBoolean("add_map", false)) {
             mapView = MapView(activity).also {
-                root.findViewById<ViewGroup>(R.id.nsdk_rg_map_container).addView(it)
+                root.findViewById<ViewGroup>(R.id.nsdk_rg_map_container)?.addView(it)
             }
         }
         val uiContext = BucketContext(activity)
