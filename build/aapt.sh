@@ -3,7 +3,7 @@
 # class path (target/classes); their resources are linked with the app's by Debian's aapt, which
 # writes R for com.quavelin, com.baidu.navisdk.embed and each library package, and the resource
 # package that Robolectric loads (named in com/android/tools/test_config.properties).
-# Usage: build/aapt.sh TARGET_DIR SOURCE_DIR
+# Usage: build/aapt.sh TARGET_DIR R_SOURCE_DIR
 set -euo pipefail
 target=$1
 sources=$2

@@ -30,7 +30,9 @@ import com.baidu.navisdk.module.init.ModuleInit
 import com.baidu.navisdk.module.vehiclemanager.VehicleManager
 import com.baidu.navisdk.pronavi.base.logic.RGBaseLogicFrame
 import com.baidu.navisdk.pronavi.data.model.MultiMapDataModel
+import com.baidu.navisdk.pronavi.data.model.NaviTipViewModel
 import com.baidu.navisdk.pronavi.data.model.RGEtaModel
+import com.baidu.navisdk.pronavi.data.vm.CommonTipViewModel
 import com.baidu.navisdk.pronavi.data.vm.GuideViewModel
 import com.baidu.navisdk.pronavi.data.vm.MultiMapViewModel
 import com.baidu.navisdk.pronavi.impl.NavViewImpl
@@ -104,6 +106,16 @@ class RouteGuideManager private constructor() : IBNRouteGuideManager {
      * 引导页的地图，页面不带地图时为 null
      */
     fun getMapView(): MapView? = mapView
+
+    /**
+     * 引导页的逻辑框架，页面未创建时为 null
+     */
+    fun getLogicFrame(): RGBaseLogicFrame? = frame
+
+    /**
+     * 宿主设置的视图监听，由页面的视图事件调用
+     */
+    fun getNaviViewListener(): IBNaviViewListener? = naviViewListener
 
     override fun onCreate(activity: Activity, config: BNGuideConfig): View {
         if (frame != null) {
@@ -183,6 +195,13 @@ class RouteGuideManager private constructor() : IBNRouteGuideManager {
         val multiMap = uiContext.getViewModel(MultiMapViewModel::class.java)!!.getMultiMapState()
         observe(logicContext.getModel(MultiMapDataModel::class.java).multiMapStateLiveData) {
             multiMap.value = it
+        }
+        val tips = logicContext.getModel(NaviTipViewModel::class.java)
+        val commonTips = uiContext.getViewModel(CommonTipViewModel::class.java)!!
+        observe(tips.yellowTipLiveData()) { commonTips.getYellowTip().value = it }
+        // Tunnel tip type 1 is the prompt to turn Bluetooth on.
+        observe(tips.tunnelTipLiveData()) {
+            if (it.type == 1) commonTips.getBluetoothTip().value = CommonTipViewModel.BluetoothTip(it.isShown, null)
         }
     }
 
