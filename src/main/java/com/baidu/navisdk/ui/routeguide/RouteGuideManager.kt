@@ -224,7 +224,7 @@ class RouteGuideManager private constructor() : IBNRouteGuideManager {
      * 把 API 交给能执行它的服务或组件，返回第一个结果
      */
     fun callApi(api: ApiCall): ApiResponse? {
-        var response: ApiResponse? = null
+        var response: ApiResponse? = frame?.executeApi(api)
         for (service in moduleServices) {
             response = response ?: service.execute(api)
         }

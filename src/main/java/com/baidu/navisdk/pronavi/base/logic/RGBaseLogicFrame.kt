@@ -1,5 +1,7 @@
 package com.baidu.navisdk.pronavi.base.logic
 
+import com.baidu.navisdk.apicenter.ApiCall
+import com.baidu.navisdk.apicenter.ApiResponse
 import com.baidu.navisdk.pageframe.logic.BNLogicFrame
 import com.baidu.navisdk.pronavi.logic.RGFrameContext
 import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
@@ -18,6 +20,8 @@ import com.baidu.navisdk.pronavi.logic.service.multiroute.RGMultiRouteService
  * 引导页逻辑框架；汽车导航直接使用，摩托车、新能源在其上追加各自的 Service
  */
 open class RGBaseLogicFrame(context: RGFrameContext) : BNLogicFrame<RGFrameContext>(context) {
+
+    private val services = ArrayList<RGBaseLogicService<RGFrameContext>>()
 
     init {
         initServices()
@@ -42,7 +46,18 @@ open class RGBaseLogicFrame(context: RGFrameContext) : BNLogicFrame<RGFrameConte
     }
 
     fun addService(service: RGBaseLogicService<RGFrameContext>) {
+        services.add(service)
         addLogicService(service)
+    }
+
+    /**
+     * 把 API 交给各 Service，返回第一个结果
+     */
+    fun executeApi(api: ApiCall): ApiResponse? {
+        for (service in services) {
+            service.execute(api)?.let { return it }
+        }
+        return null
     }
 
     fun getLogicContext(): RGFrameContext = context
