@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.Message;
@@ -25,11 +26,17 @@ import com.baidu.navisdk.module.vehiclemanager.VehicleManager;
 import com.baidu.navisdk.pronavi.base.logic.RGBaseLogicFrame;
 import com.baidu.navisdk.pronavi.data.model.RGEtaModel;
 import com.baidu.navisdk.pronavi.data.model.multiroute.MultiRouteStateModel;
+import com.baidu.navisdk.pronavi.data.vm.CommonTipViewModel;
 import com.baidu.navisdk.pronavi.data.vm.ParkingTipViewModel;
+import com.baidu.navisdk.pronavi.logic.RGFrameContext;
+import com.baidu.navisdk.pronavi.logic.func.multimap.RGMultiMapStateFunc;
 import com.baidu.navisdk.pronavi.motor.logic.RGMotorLogicFrame;
 import com.baidu.navisdk.pronavi.newenergy.logic.RGNewEnergyLogicFrame;
 import com.baidu.navisdk.ui.routeguide.RouteGuideManager;
+import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM;
 import com.baidu.navisdk.util.common.CommonSettings;
+import com.baidu.navisdk.yellowtipdata.model.data.YellowTipContent;
+import com.baidu.navisdk.yellowtipdata.model.data.YellowTipItem;
 import com.quavelin.R;
 import com.quavelin.base.BaseActivity;
 import com.quavelin.utils.session.NaviSession;
@@ -42,6 +49,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 /** The driving screens on the guide page, the engine fed through its stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,5 +181,48 @@ public class DriverNavigationTest {
                     .getViewModel(ParkingTipViewModel.class).getParkingTip().getValue());
             controller.pause().stop().destroy();
         }
+    }
+    @Test
+    public void simpleGuideHandsTheBucketsToTheCarLogoRegion() {
+        VehicleManager.getInstance().setVehicleType(VehicleManager.TYPE_MOTOR, 0);
+        BNMapController.getInstance().setCarLogoOffsetRegion(null);
+        ActivityController<DriverNavigationActivity> controller =
+                Robolectric.buildActivity(DriverNavigationActivity.class).setup();
+        RouteGuideFSM.getInstance().enterState(null, "SimpleGuide", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotNull(BNMapController.getInstance().getCarLogoOffsetRegion());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void screenOrientationReachesTheMultiMapState() {
+        VehicleManager.getInstance().setVehicleType(VehicleManager.TYPE_NEW_ENERGY, 0);
+        RuntimeEnvironment.setQualifiers("+land");
+        ActivityController<DriverNavigationActivity> controller =
+                Robolectric.buildActivity(DriverNavigationActivity.class).setup();
+        RGMultiMapStateFunc<RGFrameContext> func = RouteGuideManager.getInstance().getLogicFrame()
+                .findLogicFunc("RGMultiMapStateFunc");
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, func.getOrientation());
+        Configuration portrait = new Configuration(controller.get().getResources().getConfiguration());
+        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+        controller.get().onConfigurationChanged(portrait);
+        assertEquals(Configuration.ORIENTATION_PORTRAIT, func.getOrientation());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void localLimitNotificationFoldsTheLimitButton() {
+        DriverNavigationActivity activity = Robolectric.buildActivity(DriverNavigationActivity.class).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found,
+                activity.getString(com.baidu.navisdk.embed.R.string.nsdk_rg_bucket_local_limit),
+                View.FIND_VIEWS_WITH_TEXT);
+        View limit = found.get(0);
+        RouteGuideManager.getInstance().getBucketContext().getViewModel(CommonTipViewModel.class).getYellowTip()
+                .setValue(new YellowTipItem(1, new YellowTipContent(4, "limit", "", true)));
+        assertEquals(View.GONE, limit.getVisibility());
+        activity.findViewById(com.baidu.navisdk.embed.R.id.nsdk_notification_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, limit.getVisibility());
     }
 }

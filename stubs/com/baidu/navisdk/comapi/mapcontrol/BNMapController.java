@@ -34,8 +34,9 @@ public class BNMapController {
         return carLogoOffsetRegion;
     }
 
+    /** Keeps a copy, as the engine takes the value, so a later change of the caller's rect is new. */
     public void setCarLogoOffsetRegion(Rect region) {
-        carLogoOffsetRegion = region;
+        carLogoOffsetRegion = region == null ? null : new Rect(region);
     }
 
     public synchronized void setMapElementShow(int element, boolean show) {

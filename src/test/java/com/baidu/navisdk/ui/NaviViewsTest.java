@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
@@ -157,15 +156,14 @@ public class NaviViewsTest {
 
     @Test
     public void speedViewSetsTextUnitSpacingSizeAndBackgrounds() {
-        BNRotatingSpeedView speed = new BNRotatingSpeedView(activity);
+        FrameLayout layout = new FrameLayout(activity);
+        layout.addView(new BNRotatingSpeedView(activity));
+        activity.setContentView(layout);
+        BNRotatingSpeedView speed = (BNRotatingSpeedView) layout.getChildAt(0);
         assertEquals(R.layout.nsdk_layout_rg_green_light_top_speed_part, speed.getLayoutId());
-        LayoutInflater.from(activity).inflate(speed.getLayoutId(), speed, true);
-        TextView num = speed.findViewById(R.id.bnav_rg_speed_num);
-        TextView unit = speed.findViewById(R.id.bnav_rg_speed_unit);
-        View circle = speed.findViewById(R.id.bnav_rg_speed_circle_bg);
-        speed.setMSpeedNumView(num);
-        speed.setMSpeedUnitView(unit);
-        speed.setMCircleBgView(circle);
+        TextView num = activity.findViewById(R.id.bnav_rg_speed_num);
+        TextView unit = activity.findViewById(R.id.bnav_rg_speed_unit);
+        View circle = activity.findViewById(R.id.bnav_rg_speed_circle_bg);
 
         speed.setSpeed("120");
         assertEquals("120 km/h", text(num) + " " + text(unit));

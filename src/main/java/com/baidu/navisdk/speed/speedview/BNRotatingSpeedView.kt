@@ -3,6 +3,7 @@ package com.baidu.navisdk.speed.speedview
 import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -31,6 +32,10 @@ class BNRotatingSpeedView @JvmOverloads constructor(
 
     init {
         this.mAttrs = attrs
+        LayoutInflater.from(context).inflate(layoutId, this, true)
+        mSpeedNumView = findViewById(R.id.bnav_rg_speed_num)
+        mSpeedUnitView = findViewById(R.id.bnav_rg_speed_unit)
+        mCircleBgView = findViewById(R.id.bnav_rg_speed_circle_bg)
     }
 
     private fun setCurSpeedColor(colorId: Int) {

@@ -25,6 +25,7 @@ import com.baidu.navisdk.comapi.setting.BNCommSettingManager
 import com.baidu.navisdk.comapi.setting.BNSettingManager
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.framework.NavSdkFramework
+import com.baidu.navisdk.framework.interfaces.CarLogoViewProvider
 import com.baidu.navisdk.laneline.service.BNBaseLaneLineService
 import com.baidu.navisdk.module.init.ModuleInit
 import com.baidu.navisdk.module.vehiclemanager.VehicleManager
@@ -37,6 +38,8 @@ import com.baidu.navisdk.pronavi.data.vm.GuideViewModel
 import com.baidu.navisdk.pronavi.data.vm.MultiMapViewModel
 import com.baidu.navisdk.pronavi.impl.NavViewImpl
 import com.baidu.navisdk.pronavi.logic.RGFrameContext
+import com.baidu.navisdk.pronavi.logic.service.carlogooffset.OffsetRegionCallback
+import com.baidu.navisdk.pronavi.logic.service.mutilmap.MultiMapStateContract
 import com.baidu.navisdk.pronavi.motor.logic.RGMotorLogicFrame
 import com.baidu.navisdk.pronavi.newenergy.logic.RGNewEnergyLogicFrame
 import com.baidu.navisdk.pronavi.smallscreen.bucket.RGSSLeftBucketComponent
@@ -71,6 +74,7 @@ class RouteGuideManager private constructor() : IBNRouteGuideManager {
     private val components = ArrayList<RGUiComponent<BucketContext>>()
     private var mapView: MapView? = null
     private var naviListener: IBNaviListener? = null
+    private var carLogoViews: Pair<CarLogoViewProvider, CarLogoViewProvider>? = null
     private var naviViewListener: IBNaviViewListener? = null
     private val modelObservers = ArrayList<() -> Unit>()
 
@@ -84,6 +88,11 @@ class RouteGuideManager private constructor() : IBNRouteGuideManager {
         }
         if (state == STATE_ARRIVE_DEST) {
             naviListener?.onArriveDestination()
+        }
+        // 简易引导时车标避开左右两侧的 Bucket
+        if (state == STATE_SIMPLE_GUIDE) {
+            val carLogoOffset = frame?.findService(OffsetRegionCallback::class.java)
+            carLogoViews?.let { carLogoOffset?.updateOffsetRegion(it.first, it.second, 0) }
         }
     }
 
@@ -131,6 +140,7 @@ class RouteGuideManager private constructor() : IBNRouteGuideManager {
         }
         frame = logicFrame
         logicFrame.create()
+        updateOrientation(activity.resources.configuration.orientation, false)
         moduleServices = listOf(BNBaseSpeedService(), BNBaseIntervalSpeedService(), BNBaseLaneLineService())
         moduleServices.forEach { it.create(logicContext) }
 
@@ -148,8 +158,11 @@ class RouteGuideManager private constructor() : IBNRouteGuideManager {
         addComponent(RGMapModeComponent(uiContext), null)
         addComponent(RGCommonComponent(uiContext), null)
         addComponent(RGLandGuideBelowBucketComponent(uiContext), root)
-        addComponent(RGSSLeftBucketComponent(uiContext), root)
-        addComponent(RGSSRightBucketComponent(uiContext), root)
+        val leftBucket = RGSSLeftBucketComponent(uiContext)
+        val rightBucket = RGSSRightBucketComponent(uiContext)
+        addComponent(leftBucket, root)
+        addComponent(rightBucket, root)
+        carLogoViews = Pair(leftBucket, rightBucket)
         for (component in components) {
             component.dispatchStyle(ThemeUtils.isDayStyle())
         }
@@ -176,6 +189,13 @@ class RouteGuideManager private constructor() : IBNRouteGuideManager {
             ModuleInit.onInitStart()
             ModuleInit.onInitResult(true, 0)
         }
+    }
+
+    /**
+     * 把屏幕方向交给多地图状态服务（框架有该服务时）
+     */
+    private fun updateOrientation(orientation: Int, isAnim: Boolean) {
+        frame?.findService(MultiMapStateContract::class.java)?.updateCurrentOrientation(orientation, null, isAnim)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -271,6 +291,7 @@ class RouteGuideManager private constructor() : IBNRouteGuideManager {
         modelObservers.clear()
         components.forEach { it.destroy() }
         components.clear()
+        carLogoViews = null
         moduleServices.forEach { it.destroy() }
         moduleServices = emptyList()
         frame?.destroy()
@@ -288,6 +309,7 @@ class RouteGuideManager private constructor() : IBNRouteGuideManager {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         components.forEach { it.dispatchConfigurationChanged(newConfig) }
+        updateOrientation(newConfig.orientation, true)
     }
 
     /**
@@ -316,6 +338,7 @@ class RouteGuideManager private constructor() : IBNRouteGuideManager {
         private const val API_SCALE_LEVEL = 10003
         private const val STATE_NAVI_READY = "NaviReady"
         private const val STATE_ARRIVE_DEST = "ArriveDest"
+        private const val STATE_SIMPLE_GUIDE = "SimpleGuide"
 
         private val instance = RouteGuideManager()
 

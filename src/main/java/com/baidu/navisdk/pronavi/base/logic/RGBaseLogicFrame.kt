@@ -60,6 +60,11 @@ open class RGBaseLogicFrame(context: RGFrameContext) : BNLogicFrame<RGFrameConte
         return null
     }
 
+    /**
+     * 第一个属于该类型的 Service，没有时为 null
+     */
+    fun <T> findService(clz: Class<T>): T? = services.filterIsInstance(clz).firstOrNull()
+
     fun getLogicContext(): RGFrameContext = context
 
     /**

@@ -4,6 +4,7 @@ import android.view.View
 import com.baidu.navisdk.apicenter.ApiCall
 import com.baidu.navisdk.apicenter.ApiResponse
 import com.baidu.navisdk.embed.R
+import com.baidu.navisdk.pronavi.data.vm.CommonTipViewModel
 import com.baidu.navisdk.pronavi.smallscreen.bucket.item.LeftBucketItem
 import com.baidu.navisdk.pronavi.smallscreen.bucket.item.SmallScreenBucketItem
 import com.baidu.navisdk.pronavi.ui.base.BucketContext
@@ -18,6 +19,16 @@ internal class RGSSLeftBucketComponent(uiContext: BucketContext)
     : RGSSBaseBucketComponent<BucketContext>(uiContext, 0) {
     override fun getComponentName(): String {
         return "RGSSLeftBucketComponent"
+    }
+
+    /**
+     * 限行通知显示时收起限行按钮（52），通知关闭后恢复
+     */
+    override fun observeData() {
+        super.observeData()
+        context.getViewModel(CommonTipViewModel::class.java)?.getLocalLimitButton()?.observe(this) {
+            getItemById(52, LeftBucketItem::class.java)?.setVisible(it)
+        }
     }
 
     /**

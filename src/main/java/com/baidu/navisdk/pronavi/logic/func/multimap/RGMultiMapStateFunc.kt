@@ -60,7 +60,7 @@ class RGMultiMapStateFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(c
             2 -> MultiMapShowState.SPLIT
             else -> MultiMapShowState.D2
         }
-        laneData = if (showState == MultiMapShowState.D2) null else bundle
+        laneData = if (showState == MultiMapShowState.D2) null else Bundle(bundle)
         preloadData = null
     }
 

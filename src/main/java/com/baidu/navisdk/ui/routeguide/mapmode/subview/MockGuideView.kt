@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.pronavi.ui.base.BucketContext
+import com.baidu.navisdk.ui.util.ThemeUtils
 
 /**
  * 模拟导航的提示：容器顶部的一条文字
@@ -20,7 +21,7 @@ class MockGuideView(context: BucketContext, private var container: ViewGroup?, i
     }
 
     init {
-        updateStyle(true)
+        updateStyle(ThemeUtils.isDayStyle())
     }
 
     fun show() {

@@ -162,6 +162,8 @@ public class RGMultiMapStateServiceTest {
 
         engineLane(1);
         assertTrue(model.isPreloading());
+        // The shown lane data is the func's own copy: the engine's next lane data leaves it alone.
+        assertEquals(3, func.getLaneData().getInt("screenState"));
         engineLane(3);
         assertFalse(model.isPreloading());
         engineLane(1);
