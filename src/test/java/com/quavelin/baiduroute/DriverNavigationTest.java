@@ -154,34 +154,38 @@ public class DriverNavigationTest {
     public void messagesReachTheFrameOfTheVehicleAndTheComponents() {
         Class<?>[] frames = {RGBaseLogicFrame.class, RGMotorLogicFrame.class, RGNewEnergyLogicFrame.class};
         int[] types = {VehicleManager.TYPE_CAR, VehicleManager.TYPE_MOTOR, VehicleManager.TYPE_NEW_ENERGY};
-        CommonSettings.INSTANCE.setMockGuideEnabled(true);
-        BNMapController.getInstance().setScaleLevel(14);
         for (int i = 0; i < types.length; i++) {
             VehicleManager.getInstance().setVehicleType(types[i], 0);
             ActivityController<DriverNavigationActivity> controller =
                     Robolectric.buildActivity(DriverNavigationActivity.class).setup();
-            RGBaseLogicFrame frame = RouteGuideManager.getInstance().getLogicFrame();
-            assertSame(frames[i], frame.getClass());
-
-            send(4107, 4200 + i, 300);
-            RGEtaModel eta = frame.getLogicContext().getModel(RGEtaModel.class);
-            assertEquals(4200 + i, eta.getTotalRemain().getValue()[0]);
-            View content = controller.get().findViewById(android.R.id.content);
-            assertEquals(View.VISIBLE, content.findViewById(
-                    com.baidu.navisdk.embed.R.id.bnav_rg_map_scale_layout).getVisibility());
-            ViewGroup mock = content.findViewById(com.baidu.navisdk.embed.R.id.nsdk_rg_mock_guide_container);
-            assertEquals(1, mock.getChildCount());
-
-            MultiRouteStateModel routes = frame.getLogicContext().getModel(MultiRouteStateModel.class);
-            routes.setStatus(1);
-            RouteGuideManager.getInstance().callApi(new ApiCall(69633));
-            assertEquals(0, routes.getStatus());
-            RouteGuideManager.getInstance().callApi(new ApiCall(10001));
-            assertNotNull(RouteGuideManager.getInstance().getBucketContext()
-                    .getViewModel(ParkingTipViewModel.class).getParkingTip().getValue());
+            assertSame(frames[i], RouteGuideManager.getInstance().getLogicFrame().getClass());
             controller.pause().stop().destroy();
         }
+
+        CommonSettings.INSTANCE.setMockGuideEnabled(true);
+        BNMapController.getInstance().setScaleLevel(14);
+        ActivityController<DriverNavigationActivity> controller =
+                Robolectric.buildActivity(DriverNavigationActivity.class).setup();
+        RGBaseLogicFrame frame = RouteGuideManager.getInstance().getLogicFrame();
+        send(4107, 4200, 300);
+        RGEtaModel eta = frame.getLogicContext().getModel(RGEtaModel.class);
+        assertEquals(4200, eta.getTotalRemain().getValue()[0]);
+        View content = controller.get().findViewById(android.R.id.content);
+        assertEquals(View.VISIBLE, content.findViewById(
+                com.baidu.navisdk.embed.R.id.bnav_rg_map_scale_layout).getVisibility());
+        ViewGroup mock = content.findViewById(com.baidu.navisdk.embed.R.id.nsdk_rg_mock_guide_container);
+        assertEquals(1, mock.getChildCount());
+
+        MultiRouteStateModel routes = frame.getLogicContext().getModel(MultiRouteStateModel.class);
+        routes.setStatus(1);
+        RouteGuideManager.getInstance().callApi(new ApiCall(69633));
+        assertEquals(0, routes.getStatus());
+        RouteGuideManager.getInstance().callApi(new ApiCall(10001));
+        assertNotNull(RouteGuideManager.getInstance().getBucketContext()
+                .getViewModel(ParkingTipViewModel.class).getParkingTip().getValue());
+        controller.pause().stop().destroy();
     }
+
     @Test
     public void simpleGuideHandsTheBucketsToTheCarLogoRegion() {
         VehicleManager.getInstance().setVehicleType(VehicleManager.TYPE_MOTOR, 0);

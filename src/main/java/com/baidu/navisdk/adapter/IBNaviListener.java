@@ -16,19 +16,13 @@ import java.util.List;
 public interface IBNaviListener {
     /** Whether a panel appears, changes or goes away. */
     enum Action {
-        SHOW,
-        UPDATE,
-        HIDE
     }
 
     enum DayNightMode {
-        DAY,
-        NIGHT
+        DAY
     }
 
     enum MapStateMode {
-        NAVI,
-        BROWSE
     }
 
     default void onRoadNameUpdate(String roadName) {

@@ -4,9 +4,6 @@ package com.baidu.navisdk.adapter;
 public interface IBNaviViewListener {
     /** The bottom bar's buttons. */
     enum Action {
-        CONTINUE_NAVI,
-        OPEN_SETTING,
-        EXIT_NAVI
     }
 
     void onNaviTurnClick();

@@ -6,27 +6,18 @@ import android.content.Context;
 public final class NaviSession {
     private static NaviSession instance;
 
-    private final Context context;
     private boolean active = true;
-
-    private NaviSession(Context context) {
-        this.context = context.getApplicationContext();
-    }
 
     /** The running session, or a new one when none runs. */
     public static synchronized NaviSession getInstance(Context context) {
         if (instance == null) {
-            instance = new NaviSession(context);
+            instance = new NaviSession();
         }
         return instance;
     }
 
     public synchronized boolean isActive() {
         return active;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public void release() {

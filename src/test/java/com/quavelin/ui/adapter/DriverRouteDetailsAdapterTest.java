@@ -3,6 +3,7 @@ package com.quavelin.ui.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -62,10 +63,14 @@ public class DriverRouteDetailsAdapterTest {
     }
 
     @Test
-    public void clickWithoutListenerDoesNothing() {
-        RecyclerView list = showList(new DriverRouteDetailsAdapter(activity, details));
+    public void clickAfterTheListenerIsClearedReportsNothing() {
+        DriverRouteDetailsAdapter adapter = new DriverRouteDetailsAdapter(activity, details);
+        List<Integer> clicks = new ArrayList<>();
+        adapter.setOnItemClickListener((position, detail) -> clicks.add(position));
+        RecyclerView list = showList(adapter);
+        adapter.setOnItemClickListener(null);
 
         list.getChildAt(0).performClick();
-        assertEquals(2, list.getChildCount());
+        assertTrue(clicks.isEmpty());
     }
 }

@@ -18,7 +18,7 @@ public class BNGuideConfig {
         private Bundle params = new Bundle();
 
         public Builder params(Bundle params) {
-            this.params = params == null ? new Bundle() : params;
+            this.params = params;
             return this;
         }
 

@@ -16,8 +16,7 @@ import com.baidu.navisdk.util.common.NavLogger
 class BNBaseLaneLineService<C : PageLogic> : BNModuleBaseService<C>() {
 
     /**
-     * Both fields must be set before any message arrives or onDestroy runs. Otherwise Kotlin
-     * throws UninitializedPropertyAccessException.
+     * Both fields are set in onCreate, before any message arrives or onDestroy runs.
      */
     private lateinit var laneLineModel: LaneLineModel
     private lateinit var laneLineRepository: LaneLineRepository
@@ -101,7 +100,7 @@ class BNBaseLaneLineService<C : PageLogic> : BNModuleBaseService<C>() {
     }
 
     override fun getMsgTypes(): IntArray {
-        // These are the codes onMessage handles; keep this list and the when cases in step.
+        // These are the codes handleRouteGuideMsg handles; keep this list and the when cases in step.
         return intArrayOf(4388, 4389, 4172, 4432, 4100)
     }
 

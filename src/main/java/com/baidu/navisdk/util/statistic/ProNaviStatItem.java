@@ -15,10 +15,6 @@ public final class ProNaviStatItem {
         return INSTANCE;
     }
 
-    public int getRemainDist() {
-        return remainDist;
-    }
-
     public void setRemainDist(int remainDist) {
         this.remainDist = remainDist;
     }

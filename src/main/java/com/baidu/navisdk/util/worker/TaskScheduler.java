@@ -17,17 +17,12 @@ public final class TaskScheduler {
     }
 
     public void submitDelayed(WorkerTask<?, ?> task, WorkerConfig config, long delayMs) {
-        if (task == null) {
-            return;
-        }
         cancelTask(task, false);
         mainHandler.postDelayed(task, delayMs);
     }
 
     /** Drops the pending run of the task; a run already going on is never interrupted here. */
     public void cancelTask(WorkerTask<?, ?> task, boolean mayInterrupt) {
-        if (task != null) {
-            mainHandler.removeCallbacks(task);
-        }
+        mainHandler.removeCallbacks(task);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.baidu.navisdk.pageframe.store.data.DataModel
 
 /**
- * 当前路段的电子眼信息，页面收到引擎的电子眼信息时放入
+ * 当前路段的电子眼信息
  */
 class CameraModel : DataModel() {
 

@@ -10,7 +10,7 @@ import com.baidu.navisdk.pageframe.store.data.DataModel
 class RGEtaModel : DataModel() {
 
     /**
-     * 引导信息的来源：页面收到引擎的引导信息时放入，含 totaldist、totaltime
+     * 引导信息的来源，含 totaldist、totaltime
      */
     class NavInfoProxy {
         @Volatile

@@ -240,17 +240,4 @@ public abstract class RGUiComponent<C extends BucketContext> implements Lifecycl
     /** Asks each item of the component to show or hide itself again by its own rule. */
     public void refreshAllVisible() {
     }
-
-    /**
-     * The page laid itself out again for a new configuration: the component's content is built
-     * again in the new container, then the change is dispatched.
-     */
-    public final void dispatchConfigurationChanged(Configuration configuration, View container) {
-        if (created) {
-            orientation = configuration.orientation;
-            parentModuleContentView = container;
-            containerView = onContentViewCreate(container == null ? View.NO_ID : container.getId(), container);
-        }
-        dispatchConfigurationChanged(configuration);
-    }
 }

@@ -18,7 +18,7 @@ import com.baidu.navisdk.util.common.NavLogger
  */
 open class RGLandGuideBelowBucketComponent(context: BucketContext) : RGBaseBucketComponent<BucketContext>(context, 2, false), ApiExecutor {
 
-    private var layoutChangeListener: View.OnLayoutChangeListener? = View.OnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> if (NavLogger.PRO_NAV.isDebugEnabled()) NavLogger.PRO_NAV.debug(TAG, "onLayoutChange: ${v.width}x${v.height}") }
+    private var layoutChangeListener: View.OnLayoutChangeListener? = null
 
     override fun onContentViewCreate(moduleId: Int, parentModuleContentView: View?): View? {
         // Only module 2 resolves the bucket view; any other module or a null parent returns null

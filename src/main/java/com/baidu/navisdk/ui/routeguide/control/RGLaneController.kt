@@ -15,12 +15,6 @@ object RGLaneController {
     @Volatile
     private var simulateShowing = false
 
-    fun isSimulateShowing(): Boolean = simulateShowing
-
-    fun showSimulate() {
-        simulateShowing = true
-    }
-
     fun hideSimulate() {
         simulateShowing = false
     }

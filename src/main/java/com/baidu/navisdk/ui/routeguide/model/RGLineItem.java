@@ -9,12 +9,4 @@ public class RGLineItem {
         this.laneType = laneType;
         this.recommended = recommended;
     }
-
-    public int getLaneType() {
-        return laneType;
-    }
-
-    public boolean isRecommended() {
-        return recommended;
-    }
 }

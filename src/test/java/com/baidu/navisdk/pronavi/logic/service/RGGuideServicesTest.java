@@ -104,15 +104,11 @@ public class RGGuideServicesTest {
         assertEquals(Arrays.asList(left, straight), view.getLaneLines());
         assertTrue(view.isLaneLineShowing());
 
-        RGLaneController.INSTANCE.showSimulate();
         model.setSimulateShow(true);
         send(4389, 0, 0);
         assertFalse(model.isLaneShow());
         assertFalse(model.isSimulateShow());
         assertFalse(view.isLaneLineShowing());
-        assertTrue(RGLaneController.INSTANCE.isSimulateShowing());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(RGLaneController.INSTANCE.isSimulateShowing());
 
         Runnable[] hides = {
             () -> send(4432, 0, 0), () -> send(4172, 0, 1), () -> send(4172, 6, 0),
@@ -213,7 +209,9 @@ public class RGGuideServicesTest {
         List<RouteTabItem> items = tabs.getTabs().getValue();
         assertEquals(2, items.size());
         assertEquals(5000, items.get(0).getRemainDistance());
-        assertEquals("10分钟", items.get(0).getRemainTime());
+        // The main tab shows the engine's label for the route's remaining time, an auxiliary tab its label.
+        assertEquals(JNIGuidanceControl.getInstance().getETAInCarPage(600), items.get(0).getRemainTime());
+        assertEquals("多2分钟", items.get(1).getRemainTime());
         assertEquals("方案二", items.get(1).getLabel());
         assertEquals("mrsl-1", items.get(1).getRouteMrsl());
 

@@ -19,21 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 /** The bucket below the guide panel: built in landscape, torn down in portrait. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class RGLandGuideBelowBucketComponentTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-    private static int layoutListeners(View view) {
-        Object info = ReflectionHelpers.getField(view, "mListenerInfo");
-        List<?> listeners = info == null ? null : ReflectionHelpers.getField(info, "mOnLayoutChangeListeners");
-        return listeners == null ? 0 : listeners.size();
-    }
 
     private Configuration orientation(int orientation) {
         Configuration config = new Configuration(activity.getResources().getConfiguration());
@@ -48,11 +39,7 @@ public class RGLandGuideBelowBucketComponentTest {
         View bucket = parent.findViewById(R.id.nsdk_rg_land_guide_below_bucket);
         RGLandGuideBelowBucketComponent component = new RGLandGuideBelowBucketComponent(context);
         component.create(parent);
-        assertEquals(1, layoutListeners(bucket)); // the bucket's own, for its priorities
         component.show();
-        component.hide();
-        component.show();
-        assertEquals(2, layoutListeners(bucket));
 
         RouteSubview subview = (RouteSubview) component.execute(new ApiCall(122661)).getData();
         View item = subview.getView();
@@ -67,16 +54,13 @@ public class RGLandGuideBelowBucketComponentTest {
         assertEquals(View.VISIBLE, item.getVisibility());
 
         component.dispatchConfigurationChanged(orientation(Configuration.ORIENTATION_PORTRAIT));
-        assertEquals(0, layoutListeners(bucket));
         assertNull(item.getParent());
         assertNull(component.execute(new ApiCall(122661)));
         assertNull(component.execute(new ApiCall(1005)));
 
         component.dispatchConfigurationChanged(orientation(Configuration.ORIENTATION_LANDSCAPE));
-        assertEquals(2, layoutListeners(bucket));
         subview = (RouteSubview) component.execute(new ApiCall(122661)).getData();
         assertSame(bucket, subview.getView().getParent());
         component.destroy();
-        assertEquals(0, layoutListeners(bucket));
     }
 }

@@ -73,7 +73,7 @@ public class RGSSBucketComponentTest {
     }
 
     @Test
-    public void configurationChangeRestylesOrMovesItemsIntoTheNewBucket() {
+    public void configurationChangeRestylesTheItems() {
         View root = inflate();
         RGSSLeftBucketComponent left = new RGSSLeftBucketComponent(context);
         left.create(root);
@@ -83,18 +83,11 @@ public class RGSSBucketComponentTest {
         Configuration config = activity.getResources().getConfiguration();
         left.dispatchConfigurationChanged(config);
         assertEquals(Color.WHITE, limit.getCurrentTextColor());
-        assertSame(root.findViewById(R.id.nsdk_ss_rg_left_bucket), limit.getParent());
-
-        View newRoot = inflate();
-        left.dispatchConfigurationChanged(config, newRoot);
-        ViewGroup newBucket = newRoot.findViewById(R.id.nsdk_ss_rg_left_bucket);
-        assertEquals(0, ((ViewGroup) root.findViewById(R.id.nsdk_ss_rg_left_bucket)).getChildCount());
-        assertEquals(2, newBucket.getChildCount());
-        assertSame(newBucket, limit.getParent());
-        assertMargins(newBucket);
+        ViewGroup bucket = root.findViewById(R.id.nsdk_ss_rg_left_bucket);
+        assertSame(bucket, limit.getParent());
 
         left.destroy();
-        assertEquals(0, newBucket.getChildCount());
+        assertEquals(0, bucket.getChildCount());
         assertNull(left.getItemById(52, LeftBucketItem.class));
     }
 }

@@ -236,7 +236,7 @@ class RGSmartSpaceParkService<C : RGLogicContext>(context: C) : RGBaseLogicServi
     }
 
     /**
-     * Only these three engine message ids reach handleMsg.
+     * Only these three engine message ids reach handleMessage.
      */
     override fun getMessageIds(): IntArray {
         return intArrayOf(MSG_NAVI_REMAIN_INFO_UPDATE, MSG_NAVI_CHECK_OTHER_ROUTE, MSG_NAVI_Type_DrivingRouteChange)
