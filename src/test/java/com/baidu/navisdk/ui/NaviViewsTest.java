@@ -1,6 +1,7 @@
 package com.baidu.navisdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,6 +87,21 @@ public class NaviViewsTest {
         broadcast(Intent.ACTION_USER_PRESENT);
         idle(2000);
         assertEquals("A", text(view));
+
+        // Rebinding, then resetting, while the views stay attached lets go of the screen receiver.
+        FrameLayout parent2 = new FrameLayout(activity);
+        BNVisibleListenTextView view2 = new BNVisibleListenTextView(activity);
+        parent2.addView(view2);
+        fade.updateTextView(parent2, view2);
+        assertFalse(screenReceiverRegistered());
+        activity.setContentView(parent2);
+        assertTrue(screenReceiverRegistered());
+        fade.reset();
+        assertFalse(screenReceiverRegistered());
+    }
+
+    private static boolean screenReceiverRegistered() {
+        return shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF));
     }
 
     @Test

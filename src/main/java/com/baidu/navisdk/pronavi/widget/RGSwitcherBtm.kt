@@ -123,9 +123,9 @@ class RGSwitcherBtm @JvmOverloads constructor(
         } catch (_: Throwable) {
         }
         receiverRegistered = true
-        // Resumes cycling after a reattach, because detaching clears visible but leaves started as
-        // it was.
-        start()
+        // Detaching clears visible but leaves started as it was, so a stopped ticker stays stopped
+        // after a reattach.
+        refreshTicker()
     }
 
     override fun onDetachedFromWindow() {

@@ -358,6 +358,8 @@ class BNTextViewFadeInOut(private val context: Context) {
 
         initialized = false
         this.textView?.setVisibleListener(null)
+        // The old parent may still be attached: its detach would no longer unregister the receiver.
+        if (this.parentView?.isAttachedToWindow == true) unregisterScreenReceiver()
         this.parentView?.removeOnAttachStateChangeListener(attachListener)
         animationHelper?.release()
         animationHelper = null
@@ -378,6 +380,7 @@ class BNTextViewFadeInOut(private val context: Context) {
 
         initialized = false
         textView?.setVisibleListener(null)
+        if (parentView?.isAttachedToWindow == true) unregisterScreenReceiver()
         parentView?.removeOnAttachStateChangeListener(attachListener)
         animationHelper?.release()
         animationHelper = null

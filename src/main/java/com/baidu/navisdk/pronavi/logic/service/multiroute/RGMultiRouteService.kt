@@ -220,7 +220,7 @@ class RGMultiRouteService<C : RGLogicContext>(context: C) : RGBaseLogicService<C
             PRO_NAV.log(
                 logTag,
                 "praseRemainRouteInfo auxLabelList = " + bundle.getStringArray("auxiliary_label")
-                    ?.get(0)
+                    ?.firstOrNull()
             )
         }
 
