@@ -26,7 +26,7 @@ public class WalkNavigationActivity extends FragmentActivity {
         //设置诱导显示选项
         WalkNaviDisplayOption displayOption = new WalkNaviDisplayOption();
 
-        displayOption.showImageToAr_2(false);
+        displayOption.showImageToAr(false);
         navigateHelper.setWalkNaviDisplayOption(displayOption);
         // 诱导页面加载
         View view = navigateHelper.onCreate(WalkNavigationActivity.this);

@@ -4,7 +4,7 @@ package com.baidu.mapapi.walknavi.model;
 public class WalkNaviDisplayOption {
     private boolean showImageToAr = true;
 
-    public WalkNaviDisplayOption showImageToAr_2(boolean show) {
+    public WalkNaviDisplayOption showImageToAr(boolean show) {
         showImageToAr = show;
         return this;
     }

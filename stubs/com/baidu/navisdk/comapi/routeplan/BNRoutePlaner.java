@@ -43,7 +43,7 @@ public class BNRoutePlaner {
     }
 
     /** Copies the engine's smart-highway info into out: 0 when it has some, else 1. */
-    public int e(Bundle out) {
+    public int getSmartHighwayInfo(Bundle out) {
         Bundle info = smartHighwayInfo;
         if (info == null) {
             return 1;

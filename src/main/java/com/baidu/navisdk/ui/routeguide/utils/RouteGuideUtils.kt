@@ -1,5 +1,10 @@
 package com.baidu.navisdk.ui.routeguide.utils
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+
 /**
  * 引导页工具
  */
@@ -23,6 +28,13 @@ object RouteGuideUtils {
     fun isArNavi(): Boolean = arNavi
 
     /**
+     * 调试智能高速时不显示引擎数据
+     */
+    @JvmField
+    @Volatile
+    var debugHighway = false
+
+    /**
      * 按钮 tab 的名称，用于日志
      */
     fun toBtnTabName(tabId: Int): String = when (tabId) {
@@ -43,10 +55,10 @@ object RouteGuideUtils {
     /**
      * 打开系统的蓝牙设置页
      */
-    fun openBluetoothSettings(context: android.content.Context) {
-        val intent = android.content.Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS)
-        if (context !is android.app.Activity) {
-            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+    fun openBluetoothSettings(context: Context) {
+        val intent = Intent(Settings.ACTION_BLUETOOTH_SETTINGS)
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         context.startActivity(intent)
     }

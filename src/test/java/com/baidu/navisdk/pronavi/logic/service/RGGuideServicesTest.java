@@ -37,7 +37,7 @@ import com.baidu.navisdk.ui.routeguide.control.RGLaneController;
 import com.baidu.navisdk.ui.routeguide.model.HudDisplayState;
 import com.baidu.navisdk.ui.routeguide.model.RGLineItem;
 import com.baidu.navisdk.ui.routeguide.model.RouteGuideStateHolder;
-import com.baidu.navisdk.ui.routeguide.utils.RouteGuideUtils2;
+import com.baidu.navisdk.ui.routeguide.utils.RouteGuideUtils;
 import com.baidu.navisdk.util.common.LogUtil;
 import com.baidu.navisdk.util.statistic.userop.UserOpManager;
 
@@ -70,7 +70,7 @@ public class RGGuideServicesTest {
         frame.destroy();
         LogUtil.LOGGABLE = false;
         RGLaneController.DEBUG_LANE = false;
-        RouteGuideUtils2.debugHighway = false;
+        RouteGuideUtils.debugHighway = false;
         RouteGuideStateHolder.getInstance().setBlocking(false);
         RouteGuideStateHolder.getInstance().setRouteGuiding(false);
         CloudConfigManager.getInstance().bluetoothDialogConfig.enabled = true;
@@ -252,7 +252,7 @@ public class RGGuideServicesTest {
         assertEquals("G4京港澳高速", model.getData().getValue().getString("road_name"));
         assertEquals(HighRoadNameModel.Event.ENTER, model.getEvent().getValue());
 
-        RouteGuideUtils2.debugHighway = true;
+        RouteGuideUtils.debugHighway = true;
         send(4537, 1, 0);
         assertTrue(model.getData().getValue().isEmpty());
 

@@ -7,7 +7,7 @@ import com.baidu.navisdk.pronavi.data.RouteGuideData
 import com.baidu.navisdk.pronavi.data.model.HighRoadNameModel
 import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
 import com.baidu.navisdk.pronavi.logic.base.RGLogicContext
-import com.baidu.navisdk.ui.routeguide.utils.RouteGuideUtils2
+import com.baidu.navisdk.ui.routeguide.utils.RouteGuideUtils
 import com.baidu.navisdk.util.common.NavLogger
 
 internal class RGHighRoadNameService<C : RGLogicContext>(context: C) :
@@ -34,19 +34,19 @@ internal class RGHighRoadNameService<C : RGLogicContext>(context: C) :
                 if (NavLogger.PRO_NAV.isEnabled()) NavLogger.PRO_NAV.e(
                     tag,
                     "MSG_NAVI_TYPE_SMART_HIGHWAY->arg1: " + msg.arg1 + ", arg2:" + msg.arg2 + "" +
-                                            "DebugGate.debugHighway = " + RouteGuideUtils2.debugHighway
+                                            "DebugGate.debugHighway = " + RouteGuideUtils.debugHighway
                 )
                 // Only arg1 == 1 enters; any other value, including 0, clears the model data and
                 // posts EXIT.
                 if (msg.arg1 == 1) {
                     val bundle = Bundle()
                     // ret is only logged; the bundle is parsed whatever ret is.
-                    val ret = BNRoutePlaner.getInstance().e(bundle)
+                    val ret = BNRoutePlaner.getInstance().getSmartHighwayInfo(bundle)
                     if (NavLogger.PRO_NAV.isEnabled()) NavLogger.PRO_NAV.e(tag, "MSG_NAVI_TYPE_SMART_HIGHWAY->ret:$ret,bundle:$bundle")
                     var rgData = RouteGuideData.fromBundle(bundle)
                     // Swapping in empty data happens after the fetch, so the call and its log
                     // still run in debug mode.
-                    if (RouteGuideUtils2.debugHighway) {
+                    if (RouteGuideUtils.debugHighway) {
                         rgData = RouteGuideData.empty()
                     }
                     // Data is set before ENTER is posted so handlers of the event see the new
