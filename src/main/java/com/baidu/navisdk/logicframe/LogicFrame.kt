@@ -412,15 +412,15 @@ open class LogicFrame<C : LogicContext> constructor(context: C) : Func<C>(contex
     /**
      * 处理消息事件
      */
-    private fun handleEvent(o: Any) {
-        if (o is SwitchPageBean) {
+    private fun handleEvent(event: Any) {
+        if (event is SwitchPageBean) {
             if (NavLogger.COMMON.isLogEnabled()) NavLogger.COMMON.log(
                 TAG,
-                "handleEvent::SwitchToOtherPageBean --> page = " + o.page + "}"
+                "handleEvent::SwitchToOtherPageBean --> page = " + event.page + "}"
             )
             // Ignores this frame's own post, which arrives when start() is called while already
             // started.
-            if (o.page != this) {
+            if (event.page != this) {
                 earlyStop(true)
             }
         }

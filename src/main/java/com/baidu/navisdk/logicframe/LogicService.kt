@@ -20,7 +20,7 @@ abstract class LogicService<C : LogicContext>(context: C) : Func<C>(context) {
     /**
      * 早结束
      */
-    fun earlyStop(isStop: Boolean) {
+    fun earlyStop(destroy: Boolean) {
         if (NavLogger.COMMON.isInfoEnabled()) {
             NavLogger.COMMON.info(tag, "$tag::Lifecycle: earlyStopFunc --> isEarlyStop = $isEarlyStop")
         }
@@ -33,7 +33,7 @@ abstract class LogicService<C : LogicContext>(context: C) : Func<C>(context) {
                     if (NavLogger.COMMON.isDebugEnabled()) {
                         traceBegin("onEarlyStop")
                     }
-                    onEarlyStop(isStop)
+                    onEarlyStop(destroy)
                     // The flag is set only after the callback returns. If onEarlyStop throws, the
                     // flag stays false and a later call runs it again.
                     isEarlyStop = true
@@ -48,7 +48,7 @@ abstract class LogicService<C : LogicContext>(context: C) : Func<C>(context) {
     /**
      * 早结束时回调
      */
-    protected open fun onEarlyStop(isStop: Boolean) {}
+    protected open fun onEarlyStop(destroy: Boolean) {}
 
     fun preReallyStart() {
         if (NavLogger.COMMON.isInfoEnabled()) {
@@ -163,7 +163,7 @@ abstract class LogicService<C : LogicContext>(context: C) : Func<C>(context) {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     final override fun stop() {
-        // This makes onEarlyStop run, with isStop = false, before super.stop() whenever no earlier
+        // This makes onEarlyStop run, with destroy = false, before super.stop() whenever no earlier
         // earlyStop call already ran it in this cycle.
         if (!isEarlyStop) {
             earlyStop(false)

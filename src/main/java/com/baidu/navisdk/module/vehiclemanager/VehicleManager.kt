@@ -6,7 +6,7 @@ package com.baidu.navisdk.module.vehiclemanager
 class VehicleManager private constructor() {
 
     @Volatile
-    private var vehicleType = 1
+    private var vehicleType = TYPE_CAR
 
     @Volatile
     private var subVehicleType = 0

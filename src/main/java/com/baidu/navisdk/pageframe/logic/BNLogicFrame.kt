@@ -29,9 +29,6 @@ abstract class BNLogicFrame<C: PageLogic> : LogicFrame<C> {
     ///////////////// 便捷方法 //////////////////
 
     fun <T : DataModel> getData(clz: Class<T>): T {
-        // This assumes the frame's context is a PageLogic, as the type bound C : PageLogic
-        // ensures.
-        val data = (getContext() as PageLogic).getDataModel(clz)
-        return data
+        return getContext().getDataModel(clz)
     }
 }

@@ -95,8 +95,8 @@ abstract class RGBaseLogicService<C : RGLogicContext>(context: C) : BNLogicServi
         onInit()
     }
 
-    override fun onEarlyStop(isStop: Boolean) {
-        super.onEarlyStop(isStop)
+    override fun onEarlyStop(destroy: Boolean) {
+        super.onEarlyStop(destroy)
         onReset()
     }
 

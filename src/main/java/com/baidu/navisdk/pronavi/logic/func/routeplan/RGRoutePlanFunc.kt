@@ -86,7 +86,7 @@ class RGRoutePlanFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(conte
                 newParam.getStartNode().setNodeType(3)
 
                 //2.途径点
-                val passNodeList = java.util.ArrayList<RoutePlanNode>()
+                val passNodeList = ArrayList<RoutePlanNode>()
                 passNodeList.addAll(NearbyViaNodeModel.getViaNodes())
                 newParam.setApproachNodeList(passNodeList)
 
@@ -100,15 +100,15 @@ class RGRoutePlanFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(conte
                 NavLogger.PRO_NAV.e(TAG, "getSearchParam --> searchParam before sync searchParam =  $searchParam")
             }
             val engineNodeList: ArrayList<Bundle> = ArrayList<Bundle>()
-            val viaNodeList: ArrayList<RoutePlanNode> = java.util.ArrayList<RoutePlanNode>()
+            val viaNodeList: ArrayList<RoutePlanNode> = ArrayList<RoutePlanNode>()
             BNRoutePlaner.getInstance().getEngineNodeList(engineNodeList)
             if (NavLogger.PRO_NAV.isEnabled()) {
                 NavLogger.PRO_NAV.printList(TAG, "getSearchParam", "engineNodeList-1", engineNodeList)
             }
             // Index 0 of the engine list is the start and is skipped. The last entry becomes the
             // end node and is kept even if already passed. Middle entries become via nodes, and
-            // passed ones are dropped. With fewer than two entries the loop does nothing, and line
-            // 116 still replaces the via list with an empty one.
+            // passed ones are dropped. With fewer than two entries the loop does nothing, and the
+            // setApproachNodeList call below still replaces the via list with an empty one.
             if (engineNodeList.size >= 2) {
                 val size = engineNodeList.size
                 for (index in 1 until size) {
@@ -234,7 +234,7 @@ class RGRoutePlanFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(conte
         }
         val param = getSearchParam()
         if (param != null) {
-            param.setApproachNodeList(java.util.ArrayList<RoutePlanNode>())
+            param.setApproachNodeList(ArrayList<RoutePlanNode>())
             BNRoutePlaner.getInstance().setRecalType(3)
             return searchRoute(param)
         }
@@ -247,7 +247,7 @@ class RGRoutePlanFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(conte
      *
      * @param viaNodeList 途经点列表
      */
-    fun addViaNodes(viaNodeList: java.util.ArrayList<RoutePlanNode>): Boolean {
+    fun addViaNodes(viaNodeList: ArrayList<RoutePlanNode>): Boolean {
         if (NavLogger.PRO_NAV.isEnabled()) {
             NavLogger.PRO_NAV.e(TAG, "addViaNode --> viaNodeList = $viaNodeList")
         }
@@ -260,7 +260,7 @@ class RGRoutePlanFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(conte
             // becomes [X,Y,A,B].
             var list = param.getApproachNodeList()
             if (list == null) {
-                list = java.util.ArrayList<RoutePlanNode>()
+                list = ArrayList<RoutePlanNode>()
             }
             list.addAll(0, viaNodeList)
             param.setApproachNodeList(list)
@@ -365,7 +365,7 @@ class RGRoutePlanFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(conte
             param.addViaNode(0, viaNode)
 
             // Only a positive entry overrides; otherwise the 2 set by getSearchParam stays. A null
-            // bundle is handled by searchRoute at 890 and 929.
+            // bundle is handled by searchRoute.
             if (entry > 0) {
                 param.setEntry(entry)
             }
@@ -446,10 +446,10 @@ class RGRoutePlanFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(conte
         val param = getSearchParam()
         if (param != null) {
             var toRemove: RoutePlanNode? = null
-            val names = viaNode.getName()
+            val name = viaNode.getName()
             val uid = viaNode.getUID()
             val point = viaNode.getGeoPoint()
-            toRemove = findMatchingNode(names, uid, point, param.getApproachNodeList())
+            toRemove = findMatchingNode(name, uid, point, param.getApproachNodeList())
             if (toRemove != null) {
                 val viaNodes = param.getApproachNodeList()
                 // remove() matches by equals. toRemove came from this same list, so a hit is
@@ -649,7 +649,7 @@ class RGRoutePlanFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(conte
             }
 
             if (isDeleteViaNodes) {
-                param.setApproachNodeList(java.util.ArrayList<RoutePlanNode>())
+                param.setApproachNodeList(ArrayList<RoutePlanNode>())
             }
 
             // 目的地
@@ -736,7 +736,7 @@ class RGRoutePlanFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(conte
      */
     private fun buildViaNodeFromBundle(
         bundle: Bundle,
-        oldNodeList: java.util.ArrayList<RoutePlanNode>?,
+        oldNodeList: ArrayList<RoutePlanNode>?,
         forceKeepNode: Boolean = false,
         forceDestination: Boolean = false,
     ): RoutePlanNode? {
@@ -752,13 +752,13 @@ class RGRoutePlanFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(conte
 
         // 初始化命名
         var name = bundle.getString("keyword", "")
-        val xaddr = bundle.getString("roadNodeName", "")
+        val roadNodeName = bundle.getString("roadNodeName", "")
         // Name fallback order is keyword, then roadNodeName, then "地图上的点". A forced-kept node is
         // always named "我的位置".
         if (forceKeepNode) {
             name = "我的位置"
         } else {
-            name = if (name.isNullOrEmpty()) xaddr else name
+            name = if (name.isNullOrEmpty()) roadNodeName else name
             name = if (name.isNullOrEmpty()) "地图上的点" else name
         }
 
@@ -832,14 +832,13 @@ class RGRoutePlanFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(conte
         name: String?,
         uID: String?,
         geoPoint: GeoPoint?,
-        oldNodeList: java.util.ArrayList<RoutePlanNode>?,
+        oldNodeList: ArrayList<RoutePlanNode>?,
     ): RoutePlanNode? {
         if (oldNodeList.isNullOrEmpty()) {
             return null
         }
 
-        var bestMatch: RoutePlanNode? = null
-        var temp = ArrayList<RoutePlanNode>()
+        val candidates = ArrayList<RoutePlanNode>()
         var gap = Long.MAX_VALUE
         oldNodeList.forEach { node ->
             if (!uID.isNullOrEmpty() && uID == node.getUID()) {
@@ -847,14 +846,14 @@ class RGRoutePlanFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(conte
             }
 
             val point = node.getGeoPoint() ?: GeoPoint()
-            val point1 = geoPoint ?: GeoPoint()
-            val notValidGeo = !point.isValid() && !point1.isValid()
+            val targetPoint = geoPoint ?: GeoPoint()
+            val notValidGeo = !point.isValid() && !targetPoint.isValid()
             val isSameName = !name.isNullOrEmpty() && name == node.getName()
             // Candidates are nodes close to the given point, or nodes where both points are
             // invalid. A same-name candidate gets the smallest gap, so it beats any distance. A
             // both-invalid candidate without the name gets MAX_VALUE, which only ties the starting
             // gap. It is still kept unless something closer appears.
-            if (notValidGeo || point1.approximate(point)) {
+            if (notValidGeo || targetPoint.approximate(point)) {
                 // 比较距离确定是否是最近的点；名称相同时优先，两点坐标均无效时距离取最大值
                 var newGap =
                     if (notValidGeo) 0L else distanceSquared(
@@ -867,16 +866,16 @@ class RGRoutePlanFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(conte
                     newGap = Long.MAX_VALUE
                 }
                 if (newGap < gap) {
-                    temp.clear()
+                    candidates.clear()
                     gap = newGap
-                    temp.add(node)
+                    candidates.add(node)
                 } else if (newGap == gap) {
-                    temp.add(node)
+                    candidates.add(node)
                 }
             }
         }
         // Returns null when no node matched by uid, distance or name.
-        return if (temp.isNotEmpty()) temp[0] else bestMatch
+        return if (candidates.isNotEmpty()) candidates[0] else null
     }
 
     // 计算两点间距离的平方
@@ -970,8 +969,8 @@ class RGRoutePlanFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(conte
                 if (param.getExtraData() == null) {
                     param.setExtraData(Bundle())
                 }
-                // This is written into the caller's param after it was stored at 859. It reaches
-                // the engine only through the extras copy built at 928.
+                // This is written into the caller's param after setSearchParam stored it. It reaches
+                // the engine only through the extras copy built below.
                 param.getExtraData().putInt("dest_change_type", destChangeType)
 
                 // Callbacks run before the engine request is built, and only when a destination
@@ -999,19 +998,19 @@ class RGRoutePlanFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(conte
         }
 
         // 算路参数
-        val v2 = CalcRouteParams()
-        v2.startNode = param.getStartNode()
-        v2.endNode = param.getEndNode()
-        v2.viaNodes = param.getApproachNodeList()
-        v2.entry = param.getEntry()
-        v2.calcStrategy = param.getCalcStrategy()
-        v2.preference = param.getPreference()
-        v2.netMode = getNetMode(param.getExtraData())
+        val calcParams = CalcRouteParams()
+        calcParams.startNode = param.getStartNode()
+        calcParams.endNode = param.getEndNode()
+        calcParams.viaNodes = param.getApproachNodeList()
+        calcParams.entry = param.getEntry()
+        calcParams.calcStrategy = param.getCalcStrategy()
+        calcParams.preference = param.getPreference()
+        calcParams.netMode = getNetMode(param.getExtraData())
         // The change type is always sent as 0 here. The real value travels in extraData under
         // "dest_change_type".
-        v2.destChangeType = 0
-        v2.rpIntent = getRpIntent(param.getExtraData())
-        v2.lastRouteInfo = null
+        calcParams.destChangeType = 0
+        calcParams.rpIntent = getRpIntent(param.getExtraData())
+        calcParams.lastRouteInfo = null
 
         val bundle = Bundle()
         // Caller extras are copied first, so the fixed keys below override any caller value with
@@ -1038,29 +1037,29 @@ class RGRoutePlanFunc<C : RGLogicContext>(context: C) : RGBaseLogicFunc<C>(conte
         if (permitID != null) {
             bundle.putString("permit_info_id", permitID)
         }
-        v2.extraData = bundle
+        calcParams.extraData = bundle
 
-        val shareDataManager = RouteGuideController.getInstance().getNaviCenter()
-        var dataInfo: RoutePlanDataProvider? = null
-        if (shareDataManager != null) {
-            dataInfo = shareDataManager.getRoutePlanDataProvider()
+        val naviCenter = RouteGuideController.getInstance().getNaviCenter()
+        var dataProvider: RoutePlanDataProvider? = null
+        if (naviCenter != null) {
+            dataProvider = naviCenter.getRoutePlanDataProvider()
         }
 
-        if (dataInfo != null) {
-            dataInfo.fillExtraData(v2.extraData, v2.preference)
+        if (dataProvider != null) {
+            dataProvider.fillExtraData(calcParams.extraData, calcParams.preference)
         }
         // Without a data provider, preference falls back to 2.
-        v2.preference = if (dataInfo != null) dataInfo.adjustPreference(v2.preference) else 2
+        calcParams.preference = if (dataProvider != null) dataProvider.adjustPreference(calcParams.preference) else 2
 
         // 调用拦截器
         synchronized(interceptors) {
             for (interceptor in interceptors) {
-                if (interceptor.intercept(v2)) {
+                if (interceptor.intercept(calcParams)) {
                     return false
                 }
             }
         }
-        return BNRoutePlaner.getInstance().calcRoute(v2, true)
+        return BNRoutePlaner.getInstance().calcRoute(calcParams, true)
     }
 
     // 获取路线规划算路模式
