@@ -77,13 +77,13 @@ class RGCommonService<C : RGLogicContext>(context: C) : RGBaseLogicService<C>(co
                     NavLogger.PRO_NAV.debug(logTag, "handleRouteGuideMsg:NL_UI_Message_Type_Opening_YellowTipId:${msg.arg1}")
                 }
                 // Tip ids of zero or below are ignored.
-                msg.arg1.let { if (it > 0) handleYellowTip((it)) }
+                msg.arg1.let { if (it > 0) handleYellowTip(it) }
             }
 
             4219 -> {
                 // 统计高架辅路上报类型
                 UserOpManager.getInstance().addOp("3.v.6", msg.arg1.toString())
-                updateMainAuxiliaryBridgeType(msg.arg1!!)
+                updateMainAuxiliaryBridgeType(msg.arg1)
             }
 
             4172 -> {
@@ -239,13 +239,13 @@ class RGCommonService<C : RGLogicContext>(context: C) : RGBaseLogicService<C>(co
 
     override fun createRoutePlanListener(): RoutePlanListener {
         return object : RoutePlanListener {
-            override fun onRoutePlan(type: Int, status: Int, data: RoutePlanResult?, b: Bundle?) {
+            override fun onRoutePlan(type: Int, status: Int, data: RoutePlanResult?, bundle: Bundle?) {
                 when (type) {
                     // Route plan types 2 and 18 both raise the same route plan flag, whatever the
                     // status.
                     2, 18 -> {
                         if (NavLogger.PRO_NAV.isEnabled()) {
-                            NavLogger.PRO_NAV.debug(logTag, "onRoutePlan $type, $status, $b")
+                            NavLogger.PRO_NAV.debug(logTag, "onRoutePlan $type, $status, $bundle")
                         }
                         tipViewModel?.routePlanLiveData()?.value = true
                     }
@@ -286,7 +286,7 @@ class RGCommonService<C : RGLogicContext>(context: C) : RGBaseLogicService<C>(co
         }
         // The data is reloaded when the groups are null or empty, so an empty load is retried on
         // every lookup.
-        if (yellowTipGroups?.isNullOrEmpty() != false) {
+        if (yellowTipGroups.isNullOrEmpty()) {
             val yellowTipDataManager = YellowTipDataManager()
             yellowTipDataManager.load(
                 PbProcessHelper.getYellowTipBytes(),

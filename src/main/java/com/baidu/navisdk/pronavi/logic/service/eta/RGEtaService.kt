@@ -7,6 +7,7 @@ import com.baidu.navisdk.pronavi.data.model.RGEtaModel
 import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
 import com.baidu.navisdk.pronavi.logic.base.RGLogicContext
 import com.baidu.navisdk.ui.routeguide.control.RGRemainTimeController
+import com.baidu.navisdk.util.common.NavLogger
 import com.baidu.navisdk.util.common.RGRemainInfoUtil
 import com.baidu.navisdk.util.statistic.ProNaviStatItem
 import com.baidu.navisdk.util.worker.TaskScheduler
@@ -38,8 +39,8 @@ class RGEtaService<C : RGLogicContext>(context: C) : RGBaseLogicService<C>(conte
         super.handleMessage(msg)
         when (msg.what) {
             4107 -> {
-                if (com.baidu.navisdk.util.common.NavLogger.PRO_NAV.isLoggable()) com.baidu.navisdk.util.common.NavLogger.PRO_NAV.e(tag, "handleRouteGuideMsg: MSG_NAVI_REMAIN_INFO_UPDATE msg = " + msg.arg1+", "+msg.arg2)
-                updateTotalRemainDistAndTime2(msg.arg1, msg.arg2)
+                if (NavLogger.PRO_NAV.isLoggable()) NavLogger.PRO_NAV.e(tag, "handleRouteGuideMsg: MSG_NAVI_REMAIN_INFO_UPDATE msg = " + msg.arg1+", "+msg.arg2)
+                updateTotalRemainDistAndTime(msg.arg1, msg.arg2)
                 // Cancelling before resubmitting keeps one pending refresh; each update restarts
                 // the 60000 ms (1000 * 60) timer, so the timed refresh fires only after a minute
                 // without updates.
@@ -49,11 +50,11 @@ class RGEtaService<C : RGLogicContext>(context: C) : RGBaseLogicService<C>(conte
                 RGRemainTimeController.onRemainTimeUpdate(msg.arg2)
             }
             4425 -> {
-                if (com.baidu.navisdk.util.common.NavLogger.PRO_NAV.isLoggable()) com.baidu.navisdk.util.common.NavLogger.PRO_NAV.e(tag, "handleRouteGuideMsg: MSG_NAVI_ViaRemain_Info_Update msg = " + msg)
+                if (NavLogger.PRO_NAV.isLoggable()) NavLogger.PRO_NAV.e(tag, "handleRouteGuideMsg: MSG_NAVI_ViaRemain_Info_Update msg = " + msg)
                 navModel.updateViaRemain(msg.arg1, msg.arg2)
             }
             4437 -> {
-                if (com.baidu.navisdk.util.common.NavLogger.PRO_NAV.isLoggable()) com.baidu.navisdk.util.common.NavLogger.PRO_NAV.e(tag, "handleRouteGuideMsg: MSG_NAVI_Type_RemainLightsUpdate msg=" + msg)
+                if (NavLogger.PRO_NAV.isLoggable()) NavLogger.PRO_NAV.e(tag, "handleRouteGuideMsg: MSG_NAVI_Type_RemainLightsUpdate msg=" + msg)
                 navModel.setRemainLightCount(msg.arg1)
                 navModel.setRemainLightsExtra(msg.arg2)
             }
@@ -75,7 +76,7 @@ class RGEtaService<C : RGLogicContext>(context: C) : RGBaseLogicService<C>(conte
                     // containsKey guards both values because Bundle.getInt returns 0 for a missing
                     // key, which would otherwise be stored as a real total.
                     val remainTime = if (bundle != null && bundle.containsKey("totaltime")) bundle.getInt("totaltime") else RGRemainInfoUtil.getTotalRemainTime()
-                    updateTotalRemainDistAndTime2(remainDist, remainTime)
+                    updateTotalRemainDistAndTime(remainDist, remainTime)
 
                     //1分钟后再次刷新
                     TaskScheduler.getInstance().cancelTask(refreshTask, false)
@@ -107,8 +108,8 @@ class RGEtaService<C : RGLogicContext>(context: C) : RGBaseLogicService<C>(conte
      * @param remainDist 剩余距离
      * @param remainTime 剩余时间
      */
-    fun updateTotalRemainDistAndTime2(remainDist: Int, remainTime: Int) {
-        if (com.baidu.navisdk.util.common.NavLogger.PRO_NAV.isLoggable()) com.baidu.navisdk.util.common.NavLogger.PRO_NAV.e(tag, "updateTotalRemainDistAndTime() nDist=$remainDist, nTime=$remainTime")
+    fun updateTotalRemainDistAndTime(remainDist: Int, remainTime: Int) {
+        if (NavLogger.PRO_NAV.isLoggable()) NavLogger.PRO_NAV.e(tag, "updateTotalRemainDistAndTime() nDist=$remainDist, nTime=$remainTime")
 
         //设置剩余距离的信息统计
         ProNaviStatItem.getInstance().setRemainDist(remainDist)

@@ -18,7 +18,7 @@ import com.baidu.navisdk.util.common.NavLogger
  */
 internal class RGHudService<C : RGLogicContext>(context: C) : RGBaseLogicService<C>(context) {
     private val hudModel by lazy {
-        (context as RGLogicContext).getModel(HudModel::class.java)
+        context.getModel(HudModel::class.java)
     }
     private val hudBundle = Bundle()
     private val stateSource by lazy { HudStateSourceImpl(this) }

@@ -231,13 +231,13 @@ class RGMultiRouteService<C : RGLogicContext>(context: C) : RGBaseLogicService<C
                         .isNullOrEmpty()
                 ) {
                     auxRouteTabData.remainDistance = auxiliaryRemainingDistance?.get(i) ?: 0
-                    auxRouteTabData.remainTime = auxiliaryRemainTime?.get(i) ?: ""
+                    auxRouteTabData.remainTime = auxiliaryRemainTime[i] ?: ""
                     auxRouteTabData.trafficLights = auxiliaryTrafficLights?.get(i)?: 0
                     auxRouteTabData.label = auxiliaryLabelList?.get(i) ?: ""
                     auxRouteTabData.remainToll =
                         auxiliaryRemainToll?.get(i) ?: 0
                     auxRouteTabData.routeMd5 = auxiliaryMd5[i] ?: ""
-                    auxRouteTabData.routeMrsl = auxiliaryMrsl?.get(i) ?: ""
+                    auxRouteTabData.routeMrsl = auxiliaryMrsl[i] ?: ""
                     routeTabDataList.add(auxRouteTabData)
                     if (PRO_NAV.isEnabled) {
                         PRO_NAV.log(

@@ -345,35 +345,35 @@ class RGMultiMapStateService<C : RGLogicContext>(context: C) :
         stateFunc?.switchState(params)
     }
 
-    private fun onMultiMapChange(b: MultiMapState) {
+    private fun onMultiMapChange(state: MultiMapState) {
         if (PRO_NAV.isDebugEnabled()) {
-            PRO_NAV.debug(logTag, "onMultiMapChange: $b")
+            PRO_NAV.debug(logTag, "onMultiMapChange: $state")
         }
-        when (b.currentState) {
+        when (state.currentState) {
             MapViewState.D3, MapViewState.SPLIT -> {
                 // Entry work (stats and the native in-car lane guide flag) runs only when moving
                 // in from D2 or INVALID. Switching between SPLIT and D3 skips it.
-                if (!(b.lastState === MapViewState.SPLIT
-                            || b.lastState === MapViewState.D3)) {
+                if (!(state.lastState === MapViewState.SPLIT
+                            || state.lastState === MapViewState.D3)) {
                     shieldFunctions()
                     ProNaviStatItem.getInstance().onEnterLaneMap(RoadIconResolver.getInstance().getCurrentRoadType())
                     JNIGuidanceControl.getInstance().setInCarLaneGuide(1)
                 }
-                when (b.source) {
-                    MapDataSource.ONE_MAP -> notifyOneMapStateChange(b.currentState)
+                when (state.source) {
+                    MapDataSource.ONE_MAP -> notifyOneMapStateChange(state.currentState)
                 }
             }
 
             else -> {// D2, INVALID
                 // Exit work runs only when leaving SPLIT or D3, not between D2 and INVALID.
-                if (!(b.lastState === MapViewState.D2
-                            || b.lastState === MapViewState.INVALID)) {
+                if (!(state.lastState === MapViewState.D2
+                            || state.lastState === MapViewState.INVALID)) {
                     restoreFunctions()
                     ProNaviStatItem.getInstance().onExitLaneMap(RoadIconResolver.getInstance().getCurrentRoadType())
                     JNIGuidanceControl.getInstance().setExitCarLaneGuide(1)
                 }
-                when (b.source) {
-                    MapDataSource.ONE_MAP -> notifyOneMapStateChange(b.currentState)
+                when (state.source) {
+                    MapDataSource.ONE_MAP -> notifyOneMapStateChange(state.currentState)
                 }
             }
         }
@@ -382,8 +382,8 @@ class RGMultiMapStateService<C : RGLogicContext>(context: C) :
         UserOpManager.getInstance().add(
             "11.0.2.1597",
             "$orientation",
-            stateToCode(b.currentState),
-            stateToCode(b.lastState)
+            stateToCode(state.currentState),
+            stateToCode(state.lastState)
         )
     }
 
@@ -434,14 +434,14 @@ class RGMultiMapStateService<C : RGLogicContext>(context: C) :
             PRO_NAV.debug(logTag, "handleLaneMsg: $bundle")
         }
 
-        var lastState = laneBundle.getInt("screenState", 0)
+        var screenState = laneBundle.getInt("screenState", 0)
         // 调测预览时使用消息中的状态
         if (isPreviewResult) {
             // In preview, arg1 replaces the engine's screen state.
-            lastState = message.arg1
+            screenState = message.arg1
         }
-        dataModel.updateScreenState(lastState)
-        when (lastState) {
+        dataModel.updateScreenState(screenState)
+        when (screenState) {
             2, 3 -> {
                 val isTempShielded = isTempShielded()
                 if (NavLogger.PRO_NAV.isDebugEnabled()) {
@@ -617,7 +617,7 @@ class RGMultiMapStateService<C : RGLogicContext>(context: C) :
                     }
                 }
             }
-            if ((defaultMapState == 2)
+            if (defaultMapState == 2
                 && !isSupportSplitMap(context)
             ) {
                 defaultMapState = 3

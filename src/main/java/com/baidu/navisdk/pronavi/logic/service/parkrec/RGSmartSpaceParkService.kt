@@ -73,7 +73,7 @@ class RGSmartSpaceParkService<C : RGLogicContext>(context: C) : RGBaseLogicServi
             } else {
                 LiteTaskScheduler.post(object : LiteTask("hideRemainStallCard2") {
                     override fun run() {
-                        RouteGuideCardControl.getInstance().hideCard(1012)
+                        RouteGuideCardControl.getInstance().hideCard(RemainStallCardMsg.CARD_ID)
                     }
                 })
             }
@@ -86,7 +86,7 @@ class RGSmartSpaceParkService<C : RGLogicContext>(context: C) : RGBaseLogicServi
                 stopRemainStallRequests()
                 LiteTaskScheduler.post(object : LiteTask("hideRemainStallCard3") {
                     override fun run() {
-                        RouteGuideCardControl.getInstance().hideCard(1012)
+                        RouteGuideCardControl.getInstance().hideCard(RemainStallCardMsg.CARD_ID)
                     }
                 })
             }
@@ -416,15 +416,15 @@ class RGSmartSpaceParkService<C : RGLogicContext>(context: C) : RGBaseLogicServi
             }
 
             MSG_NAVI_CHECK_OTHER_ROUTE -> {
-                val what = msg.arg1
+                val subType = msg.arg1
                 if (NavLogger.PRO_NAV.isDebugEnabled()) {
                     NavLogger.PRO_NAV.debug(
                         mLogTag,
-                        "handleEngineMsg --> MSG_NAVI_CHECK_OTHER_ROUTE!  subType = " + what
+                        "handleEngineMsg --> MSG_NAVI_CHECK_OTHER_ROUTE!  subType = " + subType
                                 + ", arg2 = " + msg.arg2
                     )
                 }
-                when (what) {
+                when (subType) {
                     0 -> {
                         // Subtype 0 counts as a route change only when arg2 is 1. Subtypes 6 and
                         // 11 always count.
@@ -459,15 +459,15 @@ class RGSmartSpaceParkService<C : RGLogicContext>(context: C) : RGBaseLogicServi
     /**
      * 处理开始导航后 智能停车位接口请求回调
      */
-    private fun handleRemainStallResponse(target: String?, istesla: Boolean) {
+    private fun handleRemainStallResponse(responseString: String?, isTesla: Boolean) {
         // An empty body is ignored, and the loop continues.
-        if (TextUtils.isEmpty(target)) {
+        if (TextUtils.isEmpty(responseString)) {
             return
         }
         // A missing errno, data or parking_info throws and is only logged. The current model and
         // the loop are left as they were.
         try {
-            val jsonObj = JSONObject(target)
+            val jsonObj = JSONObject(responseString)
             val errno = jsonObj.getInt("errno")
             // A non-zero errno is ignored without stopping the loop, so the next interval tries
             // again.
@@ -489,7 +489,7 @@ class RGSmartSpaceParkService<C : RGLogicContext>(context: C) : RGBaseLogicServi
 
             //解析接口返回值
             val remainStall = RemainStallModel()
-            remainStall.parse(parkingInfo, istesla)
+            remainStall.parse(parkingInfo, isTesla)
             if (NavLogger.PRO_NAV.isDebugEnabled()) {
                 NavLogger.PRO_NAV.debug(mLogTag, "handleRemainStallResponse-> RemainStall = $remainStall")
             }
@@ -579,7 +579,7 @@ class RGSmartSpaceParkService<C : RGLogicContext>(context: C) : RGBaseLogicServi
      */
     private class RemainStallHideTask : LiteTask("hideRemainStallCard1") {
         override fun run() {
-            RouteGuideCardControl.getInstance().hideCard(1012)
+            RouteGuideCardControl.getInstance().hideCard(RemainStallCardMsg.CARD_ID)
         }
     }
 

@@ -9,6 +9,7 @@ import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanResult
 import com.baidu.navisdk.model.datastruct.chargestation.ChargeStation
 import com.baidu.navisdk.model.datastruct.chargestation.ChargeStationUtils
 import com.baidu.navisdk.model.datastruct.chargestation.RouteCsData
+import com.baidu.navisdk.module.cloudconfig.CloudConfigManager
 import com.baidu.navisdk.pronavi.data.model.RGRouteModel
 import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
 import com.baidu.navisdk.pronavi.logic.base.RGLogicContext
@@ -22,8 +23,8 @@ import kotlin.LazyThreadSafetyMode
  * Chooses one charge station tip along the route and pushes it to RGChargeStationTipModel. A
  * non-null tipData holds an entry-planning station that replaces the nearest-station search.
  */
-class RGNEChargeStationService<C : RGLogicContext>(chileContext: C) :
-    RGBaseLogicService<C>(chileContext) {
+class RGNEChargeStationService<C : RGLogicContext>(context: C) :
+    RGBaseLogicService<C>(context) {
 
     // 当前充电站数据
     private var tipData: RGChargeStationTipData? = null
@@ -44,14 +45,14 @@ class RGNEChargeStationService<C : RGLogicContext>(chileContext: C) :
     private val remainTimeThreshold: Int by lazy {
         // Config value times 60, e.g. 30 gives 1800. Computed once on first use, so later config
         // changes are not seen.
-        return@lazy com.baidu.navisdk.module.cloudconfig.CloudConfigManager.getInstance().guideConfig.chargeStationTipMaxRemainTime * 60
+        return@lazy CloudConfigManager.getInstance().guideConfig.chargeStationTipMaxRemainTime * 60
     }
 
     /**
      * No synchronization on first access.
      */
     private val chargeStationModel: RGChargeStationTipModel? by lazy(LazyThreadSafetyMode.NONE) {
-        return@lazy chileContext.getModel(RGChargeStationTipModel::class.java)
+        return@lazy context.getModel(RGChargeStationTipModel::class.java)
     }
 
     override fun createRoutePlanListener(): RoutePlanListener? {
@@ -167,7 +168,7 @@ class RGNEChargeStationService<C : RGLogicContext>(chileContext: C) :
             RouteGuideData.getInstance().updateRouteCsData()
         }
         // Test data is used only when the flag is set and the logger is in debug mode.
-        if (com.baidu.navisdk.ui.routeguide.model.RouteGuideData.useTestCsData && NavLogger.PRO_NAV.isLoggable()
+        if (RouteGuideData.useTestCsData && NavLogger.PRO_NAV.isLoggable()
             && NavLogger.PRO_NAV.isDebugMode()
         ) {
             NavLogger.PRO_NAV.e(tag, "requestCsInfoData: use test data")
@@ -198,7 +199,7 @@ class RGNEChargeStationService<C : RGLogicContext>(chileContext: C) :
                 )
             }
             // Types 2 to 4 come from charge types 4 to 6, the ones gated by remain time.
-            if (!isMeetRemainTime && bean != null && (bean.getType() == 2 || bean.getType() == 3 || bean.getType() == 4)
+            if (!isMeetRemainTime && (bean.getType() == 2 || bean.getType() == 3 || bean.getType() == 4)
             ) {
                 if (NavLogger.PRO_NAV.isLoggable()) {
                     NavLogger.PRO_NAV.e(tag, "updateChargeStationTipData isMeetRemainTime = true ")
@@ -211,8 +212,6 @@ class RGNEChargeStationService<C : RGLogicContext>(chileContext: C) :
             this.chargeStationModel?.updateTipData(bean)
         }
     }
-
-    companion object
 
     private fun getRemainTimeFromModel(): Int {
         return context.getModel(RGRouteModel::class.java).remainInfo.remainTime
@@ -383,23 +382,23 @@ class RGNEChargeStationService<C : RGLogicContext>(chileContext: C) :
 
     /**
      * 判断当前充电站是否应该展示
-     * @param b 充电站数据
+     * @param station 充电站数据
      * @param remainTime 当前剩余时间
      */
-    private fun isNeedShow(b: ChargeStation, remainTime: Int, roadGrade: Int): Boolean {
+    private fun isNeedShow(station: ChargeStation, remainTime: Int, roadGrade: Int): Boolean {
         if (NavLogger.PRO_NAV.isLoggable()) {
             NavLogger.PRO_NAV.e(
                 tag,
-                "isNeedShow: $b, remainDist:$remainTime, roadGrade:$roadGrade,isMeetRemainTime:$isMeetRemainTime"
+                "isNeedShow: $station, remainDist:$remainTime, roadGrade:$roadGrade,isMeetRemainTime:$isMeetRemainTime"
             )
         }
         // A station inside is always shown. Types 4 to 6 need a nonzero grade and a remain time
         // within the threshold, or the latch set. Type 7 needs only a nonzero grade. Other types
         // are never shown.
-        return if (!ChargeStationUtils.canShowTip(b)) false
+        return if (!ChargeStationUtils.canShowTip(station)) false
         // 在站内时直接展示
-        else if (b.getStationInfo().getInsideState() == 1) true
-        else when (b.getChargeType()) {
+        else if (station.getStationInfo().getInsideState() == 1) true
+        else when (station.getChargeType()) {
             // With a threshold of 1800 and remainTime 2000, the tip stays hidden unless latched.
             4, 5, 6 -> roadGrade != 0 && (isMeetRemainTime || remainTime <= getMaxRemainTime())
 
@@ -427,11 +426,11 @@ class RGNEChargeStationService<C : RGLogicContext>(chileContext: C) :
     /**
      * 获取优先级
      */
-    private fun getPriority(b: ChargeStation): Int {
+    private fun getPriority(station: ChargeStation): Int {
         // Inside (20) beats type 7 (10), then 4 (9), 5 (8), 6 (7). Unknown types get 0.
-        return if (b.getStationInfo().getInsideState() == 1) {
+        return if (station.getStationInfo().getInsideState() == 1) {
             20
-        } else when (b.getChargeType()) {
+        } else when (station.getChargeType()) {
             4 -> 9
             5 -> 8
             6 -> 7
@@ -461,16 +460,16 @@ class RGNEChargeStationService<C : RGLogicContext>(chileContext: C) :
         var size = 0
         csList.withIndex().forEach {
             if (it.value is ChargeStation) {
-                val b = it.value as ChargeStation
+                val station = it.value as ChargeStation
                 // A negative carAddDist counts everything. A group adds its size, an ungrouped
                 // item adds 1. For example, a group of 3 ahead plus one single station ahead gives
                 // 4.
-                if (carAddDist < 0 || carAddDist <= b.getAddDist()) {
-                    val group = ce.getGroup(b.getGroupId())
-                    val bList = if (group != null) {
+                if (carAddDist < 0 || carAddDist <= station.getAddDist()) {
+                    val group = ce.getGroup(station.getGroupId())
+                    val groupCsList = if (group != null) {
                         group.getStationList()
                     } else null
-                    size += if (bList != null && bList.isNotEmpty()) bList.size else 1
+                    size += if (groupCsList != null && groupCsList.isNotEmpty()) groupCsList.size else 1
                 }
             }
         }
