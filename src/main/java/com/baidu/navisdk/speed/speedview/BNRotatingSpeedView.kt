@@ -67,7 +67,7 @@ class BNRotatingSpeedView @JvmOverloads constructor(
      *
      * @return
      */
-    open val layoutId: Int
+    val layoutId: Int
         get() {
             // This reads iCar at access time, so setICar must be called before the layout id is
             // used.
@@ -155,7 +155,7 @@ class BNRotatingSpeedView @JvmOverloads constructor(
      * @param speed 速度
      * @return
      */
-    open fun getSpeedTextSize(speed: String): Int {
+    fun getSpeedTextSize(speed: String): Int {
         var size = 0
         if (iCar) {
             size = JarUtils.getResources().getDimensionPixelSize(R.dimen.nsdk_rg_icar_green_text_size)

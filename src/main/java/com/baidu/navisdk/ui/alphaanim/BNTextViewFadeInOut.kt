@@ -90,7 +90,7 @@ class BNTextViewFadeInOut(private val context: Context) {
         filter.addAction(Intent.ACTION_SCREEN_OFF)
         filter.addAction(Intent.ACTION_USER_PRESENT)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(screenReceiver, filter, 4)
+            context.registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             context.registerReceiver(screenReceiver, filter)
         }
@@ -288,7 +288,7 @@ class BNTextViewFadeInOut(private val context: Context) {
         pendingUpdate = false
     }
 
-    private fun updateContents(str: List<CharSequence>, showDuration: Long) {
+    private fun updateContents(newContents: List<CharSequence>, showDuration: Long) {
         // 停掉动画
         stopShowing()
 
@@ -297,7 +297,7 @@ class BNTextViewFadeInOut(private val context: Context) {
         pendingUpdate = true
 
         contents.clear()
-        contents.addAll(str)
+        contents.addAll(newContents)
 
         // 重置index
         index = 0
@@ -334,11 +334,11 @@ class BNTextViewFadeInOut(private val context: Context) {
         }
     }
 
-    private fun setTextContent(str: CharSequence) {
+    private fun setTextContent(text: CharSequence) {
         if (NavLogger.PRO_NAV.isEnabled) {
-            NavLogger.PRO_NAV.log(TAG, "setTextContent: $str")
+            NavLogger.PRO_NAV.log(TAG, "setTextContent: $text")
         }
-        textView?.text = str
+        textView?.text = text
     }
 
 

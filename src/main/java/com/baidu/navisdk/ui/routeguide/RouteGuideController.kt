@@ -52,9 +52,6 @@ class RouteGuideController private constructor() {
     }
 
     /**
-     * 导航中心：向引导页提供宿主的数据
-     */
-    /**
      * 地图状态：回到状态机缓存的地图状态
      */
     inner class MapStateHelper {
@@ -63,6 +60,9 @@ class RouteGuideController private constructor() {
         }
     }
 
+    /**
+     * 导航中心：向引导页提供宿主的数据
+     */
     interface NaviCenter {
         fun getRoutePlanDataProvider(): RoutePlanDataProvider?
     }

@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.baidu.mapapi.map.MapView
 import com.baidu.navisdk.adapter.IBNRouteGuideManager
@@ -225,7 +226,7 @@ class RouteGuideManager private constructor() : IBNRouteGuideManager {
         }
     }
 
-    private fun <T> observe(data: androidx.lifecycle.LiveData<T>, onChange: (T) -> Unit) {
+    private fun <T> observe(data: LiveData<T>, onChange: (T) -> Unit) {
         val observer = Observer<T> { value -> if (value != null) onChange(value) }
         data.observeForever(observer)
         modelObservers.add { data.removeObserver(observer) }

@@ -251,10 +251,10 @@ internal abstract class RGSSBaseBucketComponent<C : BucketContext>(
         ViewMarginUtils.setMarginTop(contentView, margin)
     }
 
-    protected fun addItemToBucket(item: BucketItem?, index: Int): Boolean {
+    protected fun addItemToBucket(item: BucketItem?, orientation: Int): Boolean {
         // Throws if no bucket view was set, for example when onContentViewCreate got a null
         // parent.
-        return bucketView!!.addItem(item, index)
+        return bucketView!!.addItem(item, orientation)
     }
 
     /**

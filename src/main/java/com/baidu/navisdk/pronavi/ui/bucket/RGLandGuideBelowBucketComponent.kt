@@ -23,7 +23,7 @@ open class RGLandGuideBelowBucketComponent(context: BucketContext) : RGBaseBucke
     override fun onContentViewCreate(moduleId: Int, parentModuleContentView: View?): View? {
         // Only module 2 resolves the bucket view; any other module or a null parent returns null
         // and leaves bucketView unchanged.
-        val rgLandGuideBelowBucket = if (parentModuleContentView != null && moduleId == 2) {
+        return if (parentModuleContentView != null && moduleId == 2) {
             parentModuleContentView.findViewById<BNViewPriorityBucket>(R.id.nsdk_rg_land_guide_below_bucket).also {
                 bucketView = it
             }
@@ -34,7 +34,6 @@ open class RGLandGuideBelowBucketComponent(context: BucketContext) : RGBaseBucke
             null
 
         }
-        return rgLandGuideBelowBucket
     }
 
     override fun onShow() {
@@ -143,7 +142,7 @@ open class RGLandGuideBelowBucketComponent(context: BucketContext) : RGBaseBucke
      */
     override fun refreshAllVisible() {
         // Skips the base refresh when no items are registered.
-        if (itemArray == null || itemArray.size() == 0) {
+        if (itemArray.size() == 0) {
             if (NavLogger.PRO_NAV.isDebugEnabled()){
                 NavLogger.PRO_NAV.debug(TAG, "refreshAllVisible: item is null")
             }

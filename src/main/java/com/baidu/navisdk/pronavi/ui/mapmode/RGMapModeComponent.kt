@@ -39,9 +39,9 @@ class RGMapModeComponent constructor(context: BucketContext) : RGUiComponent<Buc
         }
     }
 
-    private fun handleMultiMapStateChange(newMapMode: Int, it: MultiMapState) {
+    private fun handleMultiMapStateChange(newMapMode: Int, state: MultiMapState) {
         if (NavLogger.PRO_NAV.isDebugEnable) {
-            NavLogger.PRO_NAV.e(TAG, "handleMultiMapStateChange: $newMapMode, $it")
+            NavLogger.PRO_NAV.e(TAG, "handleMultiMapStateChange: $newMapMode, $state")
         }
         // Multi-map changes are ignored entirely in Fullview glass state and in NearbySearch or
         // DynamicLayer.
@@ -60,8 +60,8 @@ class RGMapModeComponent constructor(context: BucketContext) : RGUiComponent<Buc
         }
         // A move between SPLIT and D3, in either direction or to the same value, only repositions
         // the car logo. Any other transition rewrites the cached back state.
-        if ((it.getOldState() == MapViewState.SPLIT || it.getOldState() == MapViewState.D3)
-            && (it.getNewState() == MapViewState.SPLIT || it.getNewState() == MapViewState.D3)
+        if ((state.getOldState() == MapViewState.SPLIT || state.getOldState() == MapViewState.D3)
+            && (state.getNewState() == MapViewState.SPLIT || state.getNewState() == MapViewState.D3)
         ) {
             updateCarLogoOffset(newMapMode)
         } else {

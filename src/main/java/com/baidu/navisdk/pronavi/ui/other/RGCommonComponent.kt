@@ -69,11 +69,11 @@ class RGCommonComponent(context: BucketContext) : RGUiComponent<BucketContext>(c
      */
     override fun observeData() {
         super.observeData()
-        (businessContext as BucketContext).getViewModel(CommonTipViewModel::class.java)?.getBluetoothTip()?.observe(this) {
+        businessContext.getViewModel(CommonTipViewModel::class.java)?.getBluetoothTip()?.observe(this) {
             handleBluetoothTip(it)
         }
 
-        (businessContext as BucketContext).getViewModel(CommonTipViewModel::class.java)?.getYellowTip()?.observe(this) {
+        businessContext.getViewModel(CommonTipViewModel::class.java)?.getYellowTip()?.observe(this) {
             handleYellowTip(it)
         }
     }
@@ -123,7 +123,7 @@ class RGCommonComponent(context: BucketContext) : RGUiComponent<BucketContext>(c
                             .setAutoDismiss(true)
                             .setYellowTipStyle(true)
                             .show()
-                        (businessContext as BucketContext).getViewModel(CommonTipViewModel::class.java)?.onYellowTipHandled()
+                        businessContext.getViewModel(CommonTipViewModel::class.java)?.onYellowTipHandled()
                     }
                 }
             }
@@ -154,7 +154,7 @@ class RGCommonComponent(context: BucketContext) : RGUiComponent<BucketContext>(c
                 override fun run() {
                     LocalLimitButtonLogic()
                         .onNotificationHide(
-                            this@RGCommonComponent.getContext() as BucketContext
+                            this@RGCommonComponent.getContext()
                         )
                 }
 
@@ -217,7 +217,7 @@ class RGCommonComponent(context: BucketContext) : RGUiComponent<BucketContext>(c
                             }
 
                         })
-                        .setCloseClickListener { s: View? ->
+                        .setCloseClickListener { _: View? ->
                             handleLocalNotificationHide("close_btn")
                         }
                         .setDismissListener(object : BaseNotificationView.OnDismissListener {
@@ -236,11 +236,11 @@ class RGCommonComponent(context: BucketContext) : RGUiComponent<BucketContext>(c
                     //地图上显示气泡
                     setRouteBubbleShow(true)
                     LocalLimitButtonLogic().onNotificationShow(
-                        getContext() as BucketContext
+                        getContext()
                     )
                     RGNotificationFactory.getInstance().isLocalNotificationShow = true
                 }
-                (businessContext as BucketContext).getViewModel(CommonTipViewModel::class.java)?.onYellowTipHandled()
+                businessContext.getViewModel(CommonTipViewModel::class.java)?.onYellowTipHandled()
             }
         }
 
@@ -292,7 +292,7 @@ class RGCommonComponent(context: BucketContext) : RGUiComponent<BucketContext>(c
             .setCancelText("知道了")
             .setNotificationListener(object : OperableNotificationView.NotificationListener {
                 override fun onConfirmClick() {
-                    RouteGuideUtils.openBluetoothSettings((businessContext as BucketContext).getContext())
+                    RouteGuideUtils.openBluetoothSettings(businessContext.getContext())
                 }
                 override fun onAutoHide() {}
                 override fun onCancelClick() {}
@@ -342,12 +342,12 @@ class RGCommonComponent(context: BucketContext) : RGUiComponent<BucketContext>(c
             // The Bluetooth state broadcast comes from the system and still reaches a non-exported
             // receiver.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                businessContext.getContext()?.registerReceiver(
+                businessContext.getContext().registerReceiver(
                     bluetoothReceiver, filter,
                     Context.RECEIVER_NOT_EXPORTED
                 )
             } else {
-                businessContext.getContext()?.registerReceiver(bluetoothReceiver, filter)
+                businessContext.getContext().registerReceiver(bluetoothReceiver, filter)
             }
         }
     }

@@ -5,6 +5,7 @@ import com.baidu.navisdk.apicenter.ApiCall
 import com.baidu.navisdk.apicenter.ApiResponse
 import com.baidu.navisdk.model.datastruct.destrec.DestRecBiInfo
 import com.baidu.navisdk.model.datastruct.destrec.DestRecGroup
+import com.baidu.navisdk.model.datastruct.destrec.DestRecItem
 import com.baidu.navisdk.model.datastruct.destrec.ParkingPoiInfo
 import com.baidu.navisdk.pronavi.data.ParkingTipData
 import com.baidu.navisdk.pronavi.data.vm.ParkingPanelViewModel
@@ -52,27 +53,27 @@ class RGParkingTipComponent(context: BucketContext) : RGUiComponent<BucketContex
         parkingInfo.setTerminal(isTerminal)
         parkingInfo.setVisible(true)
         parkingInfo.setAnimate(false)
-        val dest = ArrayList<com.baidu.navisdk.model.datastruct.destrec.DestRecItem>()
+        val dest = ArrayList<DestRecItem>()
 
         // 以下气泡项只创建，不加入列表
-        com.baidu.navisdk.model.datastruct.destrec.DestRecItem(13, "终点可停车", "summary")
-        com.baidu.navisdk.model.datastruct.destrec.DestRecItem(12, "空%s/900", "270")
-        com.baidu.navisdk.model.datastruct.destrec.DestRecItem(14, "共360车位", "")
-        com.baidu.navisdk.model.datastruct.destrec.DestRecItem(10, "排队90分", "")
-        com.baidu.navisdk.model.datastruct.destrec.DestRecItem(9, "排队30分", "")
-        com.baidu.navisdk.model.datastruct.destrec.DestRecItem(8, "路侧停车位", "")
-        com.baidu.navisdk.model.datastruct.destrec.DestRecItem(18, "排队90分", "")
-        com.baidu.navisdk.model.datastruct.destrec.DestRecItem(19, "排队90分", "")
+        DestRecItem(13, "终点可停车", "summary")
+        DestRecItem(12, "空%s/900", "270")
+        DestRecItem(14, "共360车位", "")
+        DestRecItem(10, "排队90分", "")
+        DestRecItem(9, "排队30分", "")
+        DestRecItem(8, "路侧停车位", "")
+        DestRecItem(18, "排队90分", "")
+        DestRecItem(19, "排队90分", "")
 
-        com.baidu.navisdk.model.datastruct.destrec.DestRecItem(17, "共", "3600")
-        com.baidu.navisdk.model.datastruct.destrec.DestRecItem(20, "共%s", "360")
-        com.baidu.navisdk.model.datastruct.destrec.DestRecItem(20, "空%s%", "25")
-        com.baidu.navisdk.model.datastruct.destrec.DestRecItem(20, "空%s/30", "27")
-        com.baidu.navisdk.model.datastruct.destrec.DestRecItem(20, "空%s/300", "270")
-        com.baidu.navisdk.model.datastruct.destrec.DestRecItem(20, "%s/3000", "270")
-        com.baidu.navisdk.model.datastruct.destrec.DestRecItem(20, "%s/3000", "2700")
+        DestRecItem(17, "共", "3600")
+        DestRecItem(20, "共%s", "360")
+        DestRecItem(20, "空%s%", "25")
+        DestRecItem(20, "空%s/30", "27")
+        DestRecItem(20, "空%s/300", "270")
+        DestRecItem(20, "%s/3000", "270")
+        DestRecItem(20, "%s/3000", "2700")
 
-        com.baidu.navisdk.model.datastruct.destrec.DestRecItem(21, "更多", "99+")
+        DestRecItem(21, "更多", "99+")
         parkingInfo.setBubbleList(dest)
 
         // A single group with id 1 holding three items.
@@ -80,9 +81,9 @@ class RGParkingTipComponent(context: BucketContext) : RGUiComponent<BucketContex
         val dest1 = DestRecGroup()
         with(dest1) {
             this.groupId = 1
-            this.items.add(com.baidu.navisdk.model.datastruct.destrec.DestRecItem(13, "终点可停车"))
-            this.items.add(com.baidu.navisdk.model.datastruct.destrec.DestRecItem(22, "排队20分", "0"))
-            this.items.add(com.baidu.navisdk.model.datastruct.destrec.DestRecItem(21, "共2000车位"))
+            this.items.add(DestRecItem(13, "终点可停车"))
+            this.items.add(DestRecItem(22, "排队20分", "0"))
+            this.items.add(DestRecItem(21, "共2000车位"))
         }
         destRouteList.add(dest1)
 
@@ -99,13 +100,13 @@ class RGParkingTipComponent(context: BucketContext) : RGUiComponent<BucketContex
         when (api.getApiId()) {
             10001 -> {
                 val vm =
-                    (getContext() as BucketContext).getViewModel(ParkingTipViewModel::class.java)
+                    getContext().getViewModel(ParkingTipViewModel::class.java)
                 vm?.showParkingTip(buildParkingInfo(true))
             }
 
             10002 -> {
                 val vm =
-                    (getContext() as BucketContext).getViewModel(ParkingTipViewModel::class.java)
+                    getContext().getViewModel(ParkingTipViewModel::class.java)
                 vm?.hideParkingTip()
             }
 
@@ -122,18 +123,18 @@ class RGParkingTipComponent(context: BucketContext) : RGUiComponent<BucketContex
          * Returns a new list on every call, so callers may modify it. It holds one group, id 1,
          * tagged with bi info (3, "jump_dest_rec_list") and four fixed items.
          */
-        fun createJumpDestList(): java.util.ArrayList<DestRecGroup> {
-            return java.util.ArrayList<DestRecGroup>().apply {
+        fun createJumpDestList(): ArrayList<DestRecGroup> {
+            return ArrayList<DestRecGroup>().apply {
                 add(
                     DestRecGroup().apply {
                         groupId = 1
                         biInfo = DestRecBiInfo(3, "jump_dest_rec_list")
                         items.addAll(
                             listOf(
-                                com.baidu.navisdk.model.datastruct.destrec.DestRecItem(13, "下高速充电", ""),
-                                com.baidu.navisdk.model.datastruct.destrec.DestRecItem(25, "排队90分", ""),
-                                com.baidu.navisdk.model.datastruct.destrec.DestRecItem(26, "%s/1", "已满"),
-                                com.baidu.navisdk.model.datastruct.destrec.DestRecItem(27, "下高速", "9999km")
+                                DestRecItem(13, "下高速充电", ""),
+                                DestRecItem(25, "排队90分", ""),
+                                DestRecItem(26, "%s/1", "已满"),
+                                DestRecItem(27, "下高速", "9999km")
                             )
                         )
                     }
