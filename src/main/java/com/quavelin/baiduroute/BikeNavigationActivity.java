@@ -55,29 +55,29 @@ public class BikeNavigationActivity extends Activity {
           }
 
           @Override
-          public void onRoadGuideTextUpdate(CharSequence charSequence, CharSequence charSequence1) {
+          public void onRoadGuideTextUpdate(CharSequence roadName, CharSequence guideText) {
 
           }
 
-          @Override public void onRemainDistanceUpdate(CharSequence charSequence) {
+          @Override public void onRemainDistanceUpdate(CharSequence distance) {
 
           }
 
-          @Override public void onRemainTimeUpdate(CharSequence charSequence) {
-
-          }
-
-          @Override
-          public void onGpsStatusChange(CharSequence charSequence, Drawable drawable) {
-
-          }
-
-          @Override public void onRouteFarAway(CharSequence charSequence, Drawable drawable) {
+          @Override public void onRemainTimeUpdate(CharSequence time) {
 
           }
 
           @Override
-          public void onRoutePlanYawing(CharSequence charSequence, Drawable drawable) {
+          public void onGpsStatusChange(CharSequence status, Drawable icon) {
+
+          }
+
+          @Override public void onRouteFarAway(CharSequence text, Drawable icon) {
+
+          }
+
+          @Override
+          public void onRoutePlanYawing(CharSequence text, Drawable icon) {
 
           }
 
@@ -93,7 +93,7 @@ public class BikeNavigationActivity extends Activity {
 
           }
 
-          @Override public void onGetRouteDetailInfo(BikeRouteDetailInfo bikeRouteDetailInfo) {
+          @Override public void onGetRouteDetailInfo(BikeRouteDetailInfo info) {
 
           }
 

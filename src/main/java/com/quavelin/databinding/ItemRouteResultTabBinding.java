@@ -55,31 +55,31 @@ public final class ItemRouteResultTabBinding implements ViewBinding {
     // block.
     missingId: {
       id = R.id.bottom_collection;
-      LinearLayout bottomCollection = (LinearLayout) view.findViewById(id);
+      LinearLayout bottomCollection = view.findViewById(id);
       if (bottomCollection == null) {
         break missingId;
       }
 
       id = R.id.distance;
-      TextView distance = (TextView) view.findViewById(id);
+      TextView distance = view.findViewById(id);
       if (distance == null) {
         break missingId;
       }
 
       id = R.id.prefer;
-      TextView prefer = (TextView) view.findViewById(id);
+      TextView prefer = view.findViewById(id);
       if (prefer == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = (TextView) view.findViewById(id);
+      TextView time = view.findViewById(id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.traffic_light;
-      TextView trafficLight = (TextView) view.findViewById(id);
+      TextView trafficLight = view.findViewById(id);
       if (trafficLight == null) {
         break missingId;
       }

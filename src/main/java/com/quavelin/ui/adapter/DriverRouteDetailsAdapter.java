@@ -52,12 +52,12 @@ public class DriverRouteDetailsAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindItemHolder(ViewHolder holder, final int position) {
-        ImageView staffListViewIcon = (ImageView) ViewHolder.findView(holder.getView(), R.id.iv_icon);
+        ImageView iconView = (ImageView) ViewHolder.findView(holder.getView(), R.id.iv_icon);
         // Every element of the data list must be a BNRouteDetail, or this cast throws
         // ClassCastException.
-        staffListViewIcon.setImageResource(((BNRouteDetail)(getData().get(position))).getIconId());
-        TextView staffListViewTitle = (TextView) ViewHolder.findView(holder.getView(), R.id.tv_title);
-        staffListViewTitle.setText(((BNRouteDetail)(getData().get(position))).getDescription());
+        iconView.setImageResource(((BNRouteDetail) getData().get(position)).getIconId());
+        TextView titleView = (TextView) ViewHolder.findView(holder.getView(), R.id.tv_title);
+        titleView.setText(((BNRouteDetail) getData().get(position)).getDescription());
         // The click handler keeps the position from bind time, so rows must be rebound after the
         // list changes for clicks to report the right item.
         holder.getView().setOnClickListener(new View.OnClickListener() {

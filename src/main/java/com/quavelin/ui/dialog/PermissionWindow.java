@@ -53,8 +53,8 @@ public class PermissionWindow extends PopupWindow implements View.OnClickListene
         setOutsideTouchable(false);
         setBackgroundDrawable( new ColorDrawable());
 
-        titleView = (TextView) contentView.findViewById(R.id.tvTitle);
-        messageView = (TextView) contentView.findViewById(R.id.tvContent);
+        titleView = contentView.findViewById(R.id.tvTitle);
+        messageView = contentView.findViewById(R.id.tvContent);
     }
 
     public void show() {
